@@ -1,0 +1,132 @@
+package com.example.medialib.image;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.g.j;
+import com.example.foundationlib.app.AppContext;
+import com.example.medialib.R;
+
+import app.stats.event.PageStatistics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 图片加载工具类
+ */
+public class ImageLoader {
+
+
+    public static void load(ImageView imageView, String imageUrl) {
+        display(imageView, imageUrl, null, null);
+    }
+
+    public static void display(ImageView imageView, final String imageUrl, ImageOptions options, ImageLoadCallback callback) {
+        // Null options fall back to defaults before anything else is checked.
+        if (options == null) {
+            options = ImageOptions.defaults();
+        }
+        if (imageView == null) {
+            // A null imageView is reported through onError with a null view, and no request is
+            // made.
+            if (callback != null) {
+                callback.onError(imageView, imageUrl, new Exception("imageView is null"));
+            }
+            return;
+        }
+        final ImageLoadCallback finalCallback = callback;
+        final ImageView finalImageView = imageView;
+        com.bumptech.glide.a request;
+        try {
+            request = e_2.t(imageView.getContext()).
+                    s(imageUrl);
+        } catch (Exception e) {
+            // Failures while creating the request reach only the callback. The load-error stat is
+            // tracked only in the listener below.
+            if (finalCallback != null) {
+                finalCallback.onError(finalImageView, imageUrl, e);
+            }
+            return;
+        }
+
+        // A null request returns without any callback.
+        if (request == null) {
+            return;
+        }
+        // Only FIT_CENTER takes the D branch. Every other scale type, including null, takes w.
+        if (options.getScaleType() == ImageView.ScaleType.FIT_CENTER) {
+            request.D();
+        } else {
+            request.w();
+        }
+        // Options are applied before l(imageView). The listener is attached after it.
+        applyOptions(request, options);
+        request.l(imageView);
+
+        request.E(new com.bumptech.glide.request.c_2() {
+
+            @Override
+            public boolean a(Exception e, Object model, j target, boolean isFirstResource) {
+                // 加载失败
+                if (finalCallback != null) {
+                    finalCallback.onError(finalImageView, imageUrl, e);
+                }
+                Map<String, Object> data = new HashMap<>();
+                data.put("imageUrl", imageUrl);
+                data.put("msg", e.toString());
+                // Each load failure is tracked with the URL and the exception text.
+                PageStatistics.trackEvent("o_img_load_error", data);
+
+                return false;
+            }
+
+            @Override
+            public boolean b(Object resource, Object model, j target, boolean isFromMemory, boolean isFirstSet) {
+                // 加载成功
+                if (finalCallback != null) {
+                    finalCallback.onSuccess(finalImageView, imageUrl);
+                }
+                return false;
+            }
+        });
+    }
+
+
+    public static long getCacheSize() {
+        return e_2.p(AppContext.getContext()).length();
+    }
+
+
+    /**
+     * Disk cache is ALL when enabled, which is always the case for options built by the Builder.
+     */
+    private static com.bumptech.glide.a applyOptions(com.bumptech.glide.a request, ImageOptions option) {
+        if (option.isDiskCache()) {
+            request.A(DiskCacheStrategy.ALL);
+        } else {
+            request.A(DiskCacheStrategy.NONE);
+        }
+        Transformation transformation = option.getTransformation();
+        if (transformation != null) {
+            // 不支持变换，设置了变换时以异常结束
+            transformation.getSize();
+            throw null;
+        }
+
+        Drawable placeholder = option.getPlaceholder();
+        // Without a placeholder the shared R.drawable.placeholder is used.
+        if (placeholder == null) {
+            placeholder = AppContext.context.getDrawable(R.drawable.placeholder);
+        }
+
+        // The same drawable is passed to all three of H, B and C.
+        request.H(placeholder);
+        request.B(placeholder);
+        request.C(placeholder);
+
+        return request;
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenrelio.hybridplugin.log;
+
+import android.app.Activity;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.fenrelio.hybridplugin.log.event.UBTLogHelper;
+import com.fenrelio.reactnative.plugin.XRNBasePlugin;
+import com.fenrelio.reactnative.plugin.XRNPluginMethod;
+import com.fenrelio.reactnative.plugin.PluginCallback;
+
+public class XRNUBTLogPlugin extends XRNBasePlugin {
+    @Override
+    public String getPluginName() {
+        return "UBTLog";
+    }
+
+    @XRNPluginMethod
+    public void onPageStart(Activity currentActivity, String stepName, ReadableMap data, PluginCallback callback){
+        UBTLogHelper.logPageStart(data.toString());
+    }
+
+    @XRNPluginMethod
+    public void onPagePause(Activity currentActivity, String stepName, ReadableMap data, PluginCallback callback){
+        UBTLogHelper.logPagePause(data.toString());
+    }
+
+    @XRNPluginMethod
+    public void logEvent(Activity currentActivity, String stepName, ReadableMap data, PluginCallback callback){
+        UBTLogHelper.logEvent(data.toString());
+    }
+}
