@@ -100,7 +100,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutInflater().inflate(R.layout.common_fragment_rn_layout, null), new ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(getLayoutInflater().inflate(R.layout.common_upgrade_dialog, null), new ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         topImageView = findViewById(R.id.appupgrade_top_bg_iv);

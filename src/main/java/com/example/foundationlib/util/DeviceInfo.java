@@ -46,7 +46,7 @@ public class DeviceInfo {
                 deviceInfoMap.put("deviceScreenHeight", ScreenUtils.getScreenHeight());
                 deviceInfoMap.put("deviceScreenWidth", ScreenUtils.getScreenWidth());
 
-                if (!PrivacyMode.isPrivacyAgreed()) {
+                if (PrivacyMode.isPrivacyAgreed()) {
                     deviceInfoMap.put("deviceBrand", getBrand());
                     deviceInfoMap.put("deviceModel", getModel());
                     deviceInfoMap.put("deviceId", getDeviceId());

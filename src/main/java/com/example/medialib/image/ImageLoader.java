@@ -9,7 +9,7 @@ import com.bumptech.glide.request.g.j;
 import com.example.foundationlib.app.AppContext;
 import com.example.medialib.R;
 
-import app.stats.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class ImageLoader {
                 data.put("imageUrl", imageUrl);
                 data.put("msg", e.toString());
                 // Each load failure is tracked with the URL and the exception text.
-                PageStatistics.trackEvent("o_img_load_error", data);
+                PageStatistics.onEvent("o_img_load_error", data);
 
                 return false;
             }

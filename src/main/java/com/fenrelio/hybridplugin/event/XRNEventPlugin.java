@@ -1,12 +1,12 @@
 package com.fenrelio.hybridplugin.event;
 
 import android.app.Activity;
-import android.webkit.JavascriptInterface;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.fenrelio.hybridplugin.event.dispatch.EventDispatcher;
 import com.fenrelio.reactnative.plugin.PluginCallback;
 import com.fenrelio.reactnative.plugin.XRNBasePlugin;
+import com.fenrelio.reactnative.plugin.XRNPluginMethod;
 
 /**
  * RN-Event插件
@@ -19,7 +19,7 @@ public class XRNEventPlugin extends XRNBasePlugin {
         return "XEvent";
     }
 
-    @JavascriptInterface
+    @XRNPluginMethod
     public void addEvent(Activity activity, String nativeViewId, ReadableMap paramData,
         final PluginCallback callback) {
         EventDispatcher.register(getParamDataString(paramData), new EventDispatcher.EventCallback() {
@@ -31,14 +31,14 @@ public class XRNEventPlugin extends XRNBasePlugin {
 
     }
 
-    @JavascriptInterface
+    @XRNPluginMethod
     public void removeEvent(Activity activity, String nativeViewId, ReadableMap paramData,
         PluginCallback callback) {
         EventDispatcher.unregister(getParamDataString(paramData));
 
     }
 
-    @JavascriptInterface
+    @XRNPluginMethod
     public void sendEvent(Activity activity, String nativeViewId, ReadableMap paramData,
         PluginCallback callback) {
         EventDispatcher.dispatch(getParamDataString(paramData));

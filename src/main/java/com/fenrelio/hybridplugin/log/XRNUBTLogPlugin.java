@@ -16,16 +16,16 @@ public class XRNUBTLogPlugin extends XRNBasePlugin {
 
     @XRNPluginMethod
     public void onPageStart(Activity currentActivity, String stepName, ReadableMap data, PluginCallback callback){
-        UBTLogHelper.logPageStart(data.toString());
+        UBTLogHelper.logPageStart(getParamDataString(data));
     }
 
     @XRNPluginMethod
     public void onPagePause(Activity currentActivity, String stepName, ReadableMap data, PluginCallback callback){
-        UBTLogHelper.logPagePause(data.toString());
+        UBTLogHelper.logPagePause(getParamDataString(data));
     }
 
     @XRNPluginMethod
     public void logEvent(Activity currentActivity, String stepName, ReadableMap data, PluginCallback callback){
-        UBTLogHelper.logEvent(data.toString());
+        UBTLogHelper.logEvent(getParamDataString(data));
     }
 }

@@ -30,7 +30,7 @@ public class CategoryController {
      */
     public void loadCategoryDetails(List<CategoryNameModel> nameList, String cid, int pageNumber) {
         HttpRequestOption option = new HttpRequestOption();
-        option.requestMethod = HttpRequestOption.RequestMethodType.GET;
+        option.method = HttpRequestOption.RequestMethodType.GET;
         // Page size is fixed at 20 here.
         option.url = ApiHosts.getApiHost() + "/front/v1/gamebox/category_details?cid=" + cid + "&page_index=" + pageNumber + "&page_size=20";
         HttpClient.getInstance().request(option, new HttpCallback() {
@@ -68,7 +68,7 @@ public class CategoryController {
 
     public void loadCategoryList() {
         HttpRequestOption option = new HttpRequestOption();
-        option.requestMethod = HttpRequestOption.RequestMethodType.GET;
+        option.method = HttpRequestOption.RequestMethodType.GET;
         option.url = ApiHosts.getApiHost() + "/front/v1/gamebox/category_list";
         HttpClient.getInstance().request(option, new HttpCallback() {
             @Override
@@ -86,7 +86,7 @@ public class CategoryController {
                 // the first category before the fragment hears anything.
                 if (list != null && list.size() > 0) {
                     CategoryNameModel item = list.get(0);
-                    loadCategoryDetails(list, item.id, 0);
+                    loadCategoryDetails(list, item.id, 1);
                 } else {
                     fragment.onInitDataCallBack(null, null);
                 }

@@ -100,14 +100,14 @@ public class CategoryFragment extends BaseFragment {
             // Status 1 shows the spinner and stops scroll-triggered loads until the response
             // arrives.
             mCategoryContentView.setCurrLoadStatus(1);
-            mController.loadCategoryDetails(null, list.get(0).id, 0);
+            mController.loadCategoryDetails(null, list.get(0).id, 1);
             mCategoryNameView.setOnItemNameClick(new CategoryNameView.OnItemNameClickListener() {
                 @Override
                 public void onItemClick(CategoryNameModel item) {
                     mCurrentCid = item.id;
                     mCategoryContentView.setCategory(item);
                     mCategoryContentView.setCurrLoadStatus(1);
-                    mController.loadCategoryDetails(null, item.id, 0);
+                    mController.loadCategoryDetails(null, item.id, 1);
                 }
             });
             mCategoryContentView.setContentEventListener(new CategoryContentView.ContentEventListener() {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.gamebox.R;
 import com.example.gamebox.ui.category.bean.CategoryNameModel;
 
-import app.stats.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

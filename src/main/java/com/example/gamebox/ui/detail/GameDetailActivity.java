@@ -37,7 +37,7 @@ import com.example.gamebox.widget.progres.GameDownloadStatusWidget;
 import com.example.medialib.image.ImageLoader;
 import com.example.foundationlib.util.AppInstaller;
 
-import analytics.event.track.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -251,8 +251,8 @@ public class GameDetailActivity extends BaseActivity implements NestedScrollView
             public void onGlobalLayout() {
                 mScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);//只调用一次
 
-                ViewGroup vg = (ViewPager) findViewById(R.id.id_up_pager);
-                View tabV = findViewById(R.id.id_tab_layout);
+                ViewGroup vg = (ViewPager) findViewById(R.id.vp_pager);
+                View tabV = findViewById(R.id.tab_layout);
                 View bottomView = findViewById(R.id.id_bottom_div_view);
                 ViewGroup.LayoutParams lp = vg.getLayoutParams();
                 // The pager fills what is left below the title bar. For example, 1800 - 120 tab -

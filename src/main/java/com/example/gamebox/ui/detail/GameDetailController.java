@@ -23,7 +23,7 @@ public class GameDetailController {
      */
     public void loadDetail(String gameId) {
         HttpRequestOption option = new HttpRequestOption();
-        option.requestMethod = HttpRequestOption.RequestMethodType.GET;
+        option.method = HttpRequestOption.RequestMethodType.GET;
         option.url = ApiHosts.getApiHost() + "/front/v1/gamebox/game_detail?gid=" + gameId;
         HttpClient.getInstance().request(option, new HttpCallback() {
 
@@ -33,7 +33,7 @@ public class GameDetailController {
                     GameDetailDataModel model = null;
                     try {
                         // A parse exception leaves the model null.
-                        model = JSON.parseObject(response.data, GameDetailDataModel.class);
+                        model = JSON.parseObject(response.body, GameDetailDataModel.class);
                     } catch (Exception e) {
                     }
                     activity.initData(model);
@@ -43,7 +43,7 @@ public class GameDetailController {
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onFailure(HttpError error) {
                 activity.initData(null);
             }
         });

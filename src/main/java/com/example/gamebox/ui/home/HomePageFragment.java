@@ -86,7 +86,7 @@ public class HomePageFragment extends BaseFragment implements HomeListView, View
     public void onClick(View v) {
         // Only the search button registers this listener.
         if (v == mSearchBtn) {
-            UrlRouter.route(getActivity(), "fenrelio://rn_search");
+            UrlRouter.route(getActivity(), "appscheme://rn_search");
         }
     }
 

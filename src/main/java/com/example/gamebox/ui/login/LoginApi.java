@@ -148,7 +148,7 @@ public class LoginApi {
         LoginMessageEvent event = new LoginMessageEvent();
         event.userInfoModel = infoModel;
         event.isLogin = true;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

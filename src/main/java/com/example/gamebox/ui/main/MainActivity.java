@@ -21,7 +21,7 @@ import com.example.gamebox.ui.my.MyFragment;
 import com.example.gamebox.ui.tab.HomeTabView;
 import com.example.gamebox.ui.tab.TabItemInfo;
 
-import app.statistics.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
                 Map<String, Object> ext = new HashMap<>();
                 ext.put("tabName", itemInfo.getTitle());
                 ext.put("tabKey", itemInfo.getKey());
-                PageStatistics.track("home_tab_selected", ext);
+                PageStatistics.onEvent("home_tab_selected", ext);
             }
         });
     }

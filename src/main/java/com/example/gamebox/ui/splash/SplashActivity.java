@@ -18,13 +18,12 @@ import com.example.gamebox.ui.main.MainActivity;
 public class SplashActivity extends AppCompatActivity {
 
     /**
-     * Every path opens MainActivity and closes the splash. Only when there is no recorded choice
-     * and the agreed flag is set does it wait for the privacy dialog. The other paths wait a fixed
-     * 1000 ms.
+     * Every path opens MainActivity and closes the splash. While there is no recorded choice and
+     * consent is not given, it waits for the privacy dialog. The other paths wait a fixed 1000 ms.
      */
     private void showPrivacySplash() {
         if (!PrivacyMode.hasPrivacyChoice()) {
-            if (PrivacyMode.isPrivacyAgreed()) {
+            if (!PrivacyMode.isPrivacyAgreed()) {
                 PrivacyDialogHelper.showPrivacyDialog(SplashActivity.this, new PrivacyDialogHelper.PrivacyCallback() {
                     @Override
                     public void onAgreed() {

@@ -56,7 +56,7 @@ public class UserProfileUpdater {
         File filePath = new File(localPath);
         FileUploadManager.getInstance().uploadFile(filePath, new FileUploadManager.UploadCallback() {
             @Override
-            public void onUploadResult(FileUploadResult result) {
+            public void onResult(FileUploadResult result) {
                 // An empty remote URL counts as a failed upload. Only the upload's error message
                 // is forwarded; the error code is left unset.
                 if (TextUtils.isEmpty(result.remoteFileUrl)) {
@@ -96,12 +96,12 @@ public class UserProfileUpdater {
      */
     private static void postUserUpdate(Map<String, String> params, final UpdateCallback callback) {
         HttpRequestOption option = new HttpRequestOption();
-        option.requestMethod = HttpRequestOption.RequestMethodType.POST;
+        option.method = HttpRequestOption.RequestMethodType.POST;
         option.url = ApiHosts.getApiHost() + "/front/v1/user/update";
         option.params = params;
         HttpClient.getInstance().request(option, new HttpCallback() {
             @Override
-            public void onResponse(HttpResponse response) {
+            public void onSuccess(HttpResponse response) {
                 // A null callback turns the request into fire-and-forget.
                 if (callback != null) {
                     // Only code 0 counts as success, and success data is always null. Any other
@@ -117,7 +117,7 @@ public class UserProfileUpdater {
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onFailure(HttpError error) {
                 if (callback != null) {
                     callback.onFailure(error);
                 }

@@ -27,7 +27,7 @@ import com.example.gamebox.ui.download.util.DownloadStatus;
 
 import app.router.UrlRouter;
 
-import app.stats.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +118,7 @@ public class GameDownloadStatusWidget extends FrameLayout {
                 data.put("gameId", downloadInfo.id);
                 data.put("gameName", downloadInfo.name);
                 data.put("appPackageName", downloadInfo.appPackageName);
-                PageStatistics.trackEvent("click_downLoad_apk", data);
+                PageStatistics.onEvent("click_downLoad_apk", data);
                 DownloadApi.requestDownload(downloadInfo.id);
             }
         } else if (status == 1) {
@@ -145,7 +145,7 @@ public class GameDownloadStatusWidget extends FrameLayout {
             data.put("gameName", downloadInfo.name);
             data.put("appPackageName", downloadInfo.appPackageName);
             data.put("isH5", downloadInfo.isH5);
-            PageStatistics.trackEvent("click_open_game", data);
+            PageStatistics.onEvent("click_open_game", data);
             DownloadHistory.addHistory(downloadInfo);
         }
     }

@@ -6,12 +6,12 @@ import com.example.basebusinisslib.http.HttpClient;
 import com.example.basebusinisslib.http.HttpRequestOption;
 import com.example.basebusinisslib.http.HttpResponse;
 
-import core.utils.json.JsonUtil;
+import common.util.json.JsonUtils;
 
 public class HttpRequestManager {
 
     public static void sendRequest(String data, final HttpRequestCallback callback) {
-        HybridHttpRequestOption hybridRequest = JsonUtil.fromJson(data, HybridHttpRequestOption.class);
+        HybridHttpRequestOption hybridRequest = JsonUtils.parseObject(data, HybridHttpRequestOption.class);
 
         if (hybridRequest == null) {
             if(callback != null){
@@ -23,10 +23,10 @@ public class HttpRequestManager {
         option.url = hybridRequest.url;
         option.headers = hybridRequest.headers;
         option.params = hybridRequest.params;
-        option.requestMethod = hybridRequest.getRequestMethod();
+        option.method = hybridRequest.getRequestMethod();
         HttpClient.getInstance().request(option, new HttpCallback() {
             @Override
-            public void onResponse(HttpResponse response) {
+            public void onSuccess(HttpResponse response) {
                 if(callback != null){
                     callback.onSuccess(response.body);
                 }

@@ -1,7 +1,7 @@
 package com.fenrelio.hybridplugin.log.event;
 
-import core.utils.json.JsonUtil;
-import core.utils.statistics.PageStatistics;
+import common.util.json.JsonUtils;
+import analytics.page.stats.PageStatistics;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class UBTLogHelper {
 
     public static void logPageStart(String pageParam){
-        JSONObject paramObj = JsonUtil.parseJSONObject(pageParam);
+        JSONObject paramObj = JsonUtils.parseJsonObject(pageParam);
         if(paramObj == null){
             return;
         }
@@ -20,7 +20,7 @@ public class UBTLogHelper {
     }
 
     public static void logPagePause(String pageParam){
-        JSONObject paramObj = JsonUtil.parseJSONObject(pageParam);
+        JSONObject paramObj = JsonUtils.parseJsonObject(pageParam);
         if(paramObj == null){
             return;
         }
@@ -28,7 +28,7 @@ public class UBTLogHelper {
     }
 
     public static void logEvent(String eventParam){
-        JSONObject paramObj = JsonUtil.parseJSONObject(eventParam);
+        JSONObject paramObj = JsonUtils.parseJsonObject(eventParam);
         if(paramObj == null){
             return;
         }

@@ -26,7 +26,7 @@ import com.example.basebusinissuilib.privacy.PrivacyDialogHelper;
 
 import app.router.UrlRouter;
 
-import app.stat.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

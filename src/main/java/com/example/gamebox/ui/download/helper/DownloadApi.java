@@ -13,10 +13,10 @@ import java.util.Map;
 public class DownloadApi {
     public static void requestDownload(String gameId){
         HttpRequestOption requestOption = new HttpRequestOption();
-        requestOption.requestMethodType = HttpRequestOption.RequestMethodType.POST;
+        requestOption.method = HttpRequestOption.RequestMethodType.POST;
         Map<String, String> params = new HashMap<>();
         params.put("game_id", gameId);
-        requestOption.body = params;
+        requestOption.params = params;
         requestOption.url = ApiHosts.getApiHost() + "/front/v1/game/download";
         HttpClient.getInstance().request(requestOption, new HttpCallback() {
             @Override

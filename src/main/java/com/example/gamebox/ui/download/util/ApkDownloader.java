@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.example.foundationlib.app.AppContext;
 import com.example.foundationlib.util.UrlHashUtil;
-import sdk.stats.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,7 +132,7 @@ public class ApkDownloader {
         params.put("message", e.getMessage());
         params.put("class", e.getClass());
         params.put("downLoadUrl", downloadUrl);
-        PageStatistics.reportEvent("downLoad_app_error", params);
+        PageStatistics.onEvent("downLoad_app_error", params);
     }
 
     private static File renameTempFile(File tempFile, String toAbsPath){

@@ -8,7 +8,7 @@ import com.example.basebusinisslib.http.HttpResponse;
 import com.example.foundationlib.util.ApkInfo;
 import com.example.gamebox.ui.download.GameDownloadInfoModel;
 import app.config.ApiHosts;
-import sdk.stats.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,11 +34,11 @@ public class PackageNameResolver {
         params.put("apkPackageName", apkInfoPackageName);
         if(isIncompletePackageName(packageName) && !isIncompletePackageName(apkInfoPackageName)){
             reportPackageName(downloadInfo, apkInfoPackageName);
-            PageStatistics.reportEvent("o_packagename_update", params);
+            PageStatistics.onEvent("o_packagename_update", params);
             return apkInfoPackageName;
         }else{
             if(packageName != null && !packageName.equals(apkInfoPackageName)){
-                PageStatistics.reportEvent("o_packagename_diff", params);
+                PageStatistics.onEvent("o_packagename_diff", params);
             }
             return null;
         }
@@ -51,12 +51,12 @@ public class PackageNameResolver {
 
     private static void reportPackageName(GameDownloadInfoModel downloadInfoModel, String packageName){
         HttpRequestOption requestOption = new HttpRequestOption();
-        requestOption.requestMethodType = HttpRequestOption.RequestMethodType.POST;
+        requestOption.method = HttpRequestOption.RequestMethodType.POST;
         Map<String, String> params = new HashMap<>();
         params.put("gid", downloadInfoModel.id);
         params.put("is_force", "1");
         params.put("pkg_name", packageName);
-        requestOption.body = params;
+        requestOption.params = params;
         requestOption.url = ApiHosts.getApiHost() + "/front/v1/game/set_pkg_name";
         HttpClient.getInstance().request(requestOption, new HttpCallback() {
             @Override

@@ -41,7 +41,7 @@ public class HomePagePresenter implements HomePresenter {
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onFailure(HttpError error) {
                 view.onRefreshListResult(null);
             }
         });

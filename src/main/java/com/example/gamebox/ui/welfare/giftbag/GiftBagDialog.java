@@ -134,7 +134,7 @@ public class GiftBagDialog extends Dialog implements View.OnClickListener {
             if (hasGame) {
                 if (!AppInstaller.isPackageInstalled(appPackageName)) {
                     boolean pageOpened = false;
-                    for (Activity activity : com.example.foundationlib.activity.ActivityStack.getActivities()) {
+                    for (Activity activity : com.example.foundationlib.activity.ActivityStackManager.getActivities()) {
                         if (activity instanceof GameDetailActivity) {
                             // gameId is never null after bindData, so equals cannot throw.
                             pageOpened = gameId.equals(((GameDetailActivity) activity).getGameId());

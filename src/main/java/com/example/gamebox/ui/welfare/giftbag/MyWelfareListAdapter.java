@@ -22,7 +22,7 @@ import com.example.foundationlib.util.ScreenUtils;
 import com.example.gamebox.R;
 import com.example.medialib.image.ImageLoader;
 
-import statistics.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class MyWelfareListAdapter extends RecyclerView.Adapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        GiftBagDialog.show(context, obj, null);
+        GiftBagDialog.create(context, obj, null);
     }
 
     // region 列表加载数据

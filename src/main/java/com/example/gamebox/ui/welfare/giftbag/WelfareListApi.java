@@ -26,7 +26,7 @@ public class WelfareListApi {
         option.url = url + "?page_index=" + pageIndex + "&page_size=" + pageSize;
         HttpClient.getInstance().request(option, new HttpCallback() {
             @Override
-            public void onResponse(HttpResponse response) {
+            public void onSuccess(HttpResponse response) {
                 // Only code 0 counts as success. An unparsable body or a missing "items" still
                 // reaches onSuccess, with an empty list.
                 if (response.code == 0) {
@@ -46,7 +46,7 @@ public class WelfareListApi {
             }
 
             @Override
-            public void onError(HttpError err) {
+            public void onFailure(HttpError err) {
                 // Transport errors report a null message, so onFailure must accept null.
                 callback.onFailure(null);
             }

@@ -1,0 +1,8 @@
+// Stand-in for MobTech's one-click carrier login (a sign-in service, not rebuilt here): one-click login is not supported on this device.
+package com.mob.secverify.common.exception;
+
+public class VerifyException extends Exception {
+    public VerifyException(String message) {
+        super(message);
+    }
+}
