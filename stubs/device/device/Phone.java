@@ -1,0 +1,351 @@
+// The device (a stand-in: no phone or emulator runs here): inside Robolectric it starts the app as
+// the manifest declares, follows each activity the app starts, and plays a person's part: taps,
+// types, goes back, waits, reads the screen, and answers outside apps and permission requests.
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import apiserver.ApiServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Phone {
+    public final ApiServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Activity> requesters = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final PrintStream out;
+    /** The last intent started for an app outside this one, with who asked and its request code. */
+    public Intent outside;
+    private Activity outsideRequester;
+    private int outsideRequestCode = -1;
+    private Toast shownToast;
+
+    public Phone(PrintStream out) throws Exception {
+        this.out = out;
+        server = ApiServer.create().start(0);
+        System.setProperty("gamebox.api.host", server.url());
+        System.setProperty("gamebox.account.host", server.url());
+    }
+
+    /** Starts the launcher activity, as tapping the app's icon does. */
+    public Activity start() {
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private void launch(Intent intent, Activity requester, int requestCode) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            requesters.add(requester);
+            requestCodes.add(requestCode);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, finishes what finished and starts what was started, until all is still. */
+    public void settle() {
+        boolean changed = true;
+        while (changed) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            ShadowActivity.IntentForResult started = top() != null ? shadowOf(top()).getNextStartedActivityForResult() : null;
+            Intent intent = started != null ? started.intent : shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                changed = true;
+                boolean ours = intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName());
+                int requestCode = started != null ? started.requestCode : -1;
+                if (ours) {
+                    launch(intent, top(), requestCode);
+                } else {
+                    outside = intent;
+                    outsideRequester = top();
+                    outsideRequestCode = requestCode;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).get();
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    private void finish(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        Activity requester = requesters.remove(index);
+        int requestCode = requestCodes.remove(index);
+        ShadowActivity shadow = shadowOf(controller.get());
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        if (requester != null && requestCode >= 0) {
+            deliverResult(requester, requestCode, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (index == stack.size() && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).start().resume();
+        }
+    }
+
+    private static void deliverResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        try {
+            Method method = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            method.setAccessible(true);
+            method.invoke(activity, requestCode, resultCode, data);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets background work (network, images) finish while time runs on, ms milliseconds in all. */
+    public void waitFor(long ms) {
+        for (long spent = 0; spent < ms; spent += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+        }
+    }
+
+    private View screen() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** A shown view named by its id or showing the text; the showing dialog is looked at first. */
+    public View find(String name) {
+        View root = screen();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        View found = find(root, name, id);
+        if (found == null) {
+            throw new IllegalArgumentException("no view '" + name + "' on " + describeTop());
+        }
+        return found;
+    }
+
+    private static View find(View view, String name, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if ((id != 0 && view.getId() == id)
+                || (view instanceof TextView && name.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Touches the middle of the view, as a finger would, then lets the tap play out. */
+    public void tap(String name) {
+        View view = find(name);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            view.performClick();
+        } else {
+            long now = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle();
+    }
+
+    public void type(String name, String text) {
+        ((EditText) find(name)).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Finishes every activity and starts the launcher again; stored data stays. */
+    public void restart() {
+        while (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).get().finish();
+            finish(stack.size() - 1);
+        }
+        start();
+    }
+
+    /** Grants or denies the top activity's last permission request. */
+    public void answerPermissions(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, -1);
+        }
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /**
+     * Answers the outside app last started for a result (camera, album, crop) with the image, or
+     * cancels it when image is null.
+     */
+    public void answerOutside(File image) throws Exception {
+        Intent data = null;
+        if (image != null) {
+            Uri target = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (Intent.ACTION_PICK.equals(outside.getAction())) {
+                File copy = new File(app.getCacheDir(), "picked_" + image.getName());
+                Files.copy(image.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                data = new Intent().setData(Uri.fromFile(copy));
+            } else if (target != null) {
+                try (OutputStream stream = app.getContentResolver().openOutputStream(target); InputStream in = Files.newInputStream(image.toPath())) {
+                    in.transferTo(stream);
+                }
+            }
+        }
+        Activity requester = outsideRequester;
+        outside = null;
+        deliverResult(requester, outsideRequestCode, image == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        settle();
+    }
+
+    public String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast == shownToast) {
+            return null;
+        }
+        shownToast = toast;
+        View view = toast.getView();
+        return view != null ? texts(view, new StringBuilder()).toString().trim() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private StringBuilder texts(View view, StringBuilder builder) {
+        if (!view.isShown() && view.getParent() != null) {
+            return builder;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : null;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (id != null || !text.isEmpty()) {
+            builder.append("  ").append(id == null ? "" : "[" + id + "] ").append(text.replace("\n", " ")).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), builder);
+            }
+        }
+        return builder;
+    }
+
+    private String describeTop() {
+        return top() == null ? "no activity" : top().getClass().getSimpleName();
+    }
+
+    /** What a person sees now. */
+    public String show() {
+        StringBuilder builder = new StringBuilder("activity: " + describeTop() + "\n");
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            builder.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
+            texts(dialog.getWindow().getDecorView(), builder);
+        }
+        String toast = toast();
+        if (toast != null) {
+            builder.append("toast: ").append(toast).append('\n');
+        }
+        if (outside != null) {
+            builder.append("outside app asked: ").append(outside).append('\n');
+        }
+        if (top() != null) {
+            builder.append("screen:\n");
+            texts(top().getWindow().getDecorView(), builder);
+        }
+        return builder.toString();
+    }
+
+    /** Saves a PNG of the screen, with a showing dialog drawn over it. */
+    public void shot(File file) throws Exception {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View view = dialog.getWindow().getDecorView();
+            canvas.drawARGB(0x66, 0, 0, 0);
+            canvas.translate((bitmap.getWidth() - view.getWidth()) / 2f, (bitmap.getHeight() - view.getHeight()) / 2f);
+            view.draw(canvas);
+        }
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        out.println("saved " + file);
+    }
+}
