@@ -1,14 +1,15 @@
 // The device's step runner (a stand-in: no phone or emulator runs here). It starts the API server
 // replacement and the app inside Robolectric, then plays the steps read from the file given, or
 // from standard input, one a line:
-//   tap NAME | type NAME TEXT | back | wait MS | show | shot FILE | restart
+//   tap NAME | swipe NAME [up|down] | type NAME TEXT | back | wait MS | show | shot FILE | restart
 //   grant | deny                      answer the last permission request
 //   answer FILE | cancel              answer the outside app last asked (camera, album, crop)
 //   h5 TAG METHOD REQUEST             call a web page's plugin as its script would
 //   rn PLUGIN METHOD JSON             call NativeChannel of the React Native page as its script would
 //   download-complete                 finish the system download manager's download
 //   server stop | server start
-// NAME is a view's id name or the text it shows.
+// NAME is a view's id name or the text it shows; in a step, $code is the last SMS code sent and
+// $server the API server's address.
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,8 @@ public class Device {
                     }
                 }
             };
+            // The app prints the stack traces it catches; a person sees none of them.
+            System.setErr(new PrintStream(java.io.OutputStream.nullOutputStream()));
             Phone phone = new Phone(out);
             out.println("server " + phone.server.url());
             phone.start();
@@ -90,11 +93,19 @@ public class Device {
     }
 
     static void step(Phone phone, String line, PrintStream out) throws Exception {
+        line = line.replace("$server", phone.server.url());
+        if (line.contains("$code")) {
+            line = line.replace("$code", phone.smsCode());
+        }
         String[] words = line.split(" ", 2);
         String rest = words.length > 1 ? words[1] : "";
         switch (words[0]) {
             case "tap":
                 phone.tap(rest);
+                break;
+            case "swipe":
+                String[] how = rest.split(" ");
+                phone.swipe(how[0], how.length < 2 || "up".equals(how[1]));
                 break;
             case "type":
                 String[] field = rest.split(" ", 2);
@@ -192,7 +203,7 @@ public class Device {
     static void downloadComplete(Phone phone) throws Exception {
         DownloadManager manager = (DownloadManager) phone.app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         org.robolectric.shadows.ShadowDownloadManager shadow = shadowOf(manager);
-        long id = shadow.getRequestCount();
+        long id = shadow.getRequestCount() - 1;
         org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadow.getRequest(id));
         File target = new File(request.getDestination().getPath());
         target.getParentFile().mkdirs();

@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import apiserver.ApiServer;
 
 import org.robolectric.Robolectric;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,6 +64,8 @@ public class Phone {
         server = ApiServer.create().start(0);
         System.setProperty("gamebox.api.host", server.url());
         System.setProperty("gamebox.account.host", server.url());
+        // A person uses the touch screen, so views take focus only as touch mode lets them.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     /** Starts the launcher activity, as tapping the app's icon does. */
@@ -99,8 +106,9 @@ public class Phone {
         while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
+            // Robolectric lists each start twice, with and without its request code: take both.
+            Intent intent = shadowOf(app).getNextStartedActivity();
             ShadowActivity.IntentForResult started = top() != null ? shadowOf(top()).getNextStartedActivityForResult() : null;
-            Intent intent = started != null ? started.intent : shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 changed = true;
                 boolean ours = intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName());
@@ -197,23 +205,43 @@ public class Phone {
         return null;
     }
 
-    /** Touches the middle of the view, as a finger would, then lets the tap play out. */
+    /** Touches the middle of the view, as a finger would, after scrolling it into sight. */
     public void tap(String name) {
         View view = find(name);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             view.performClick();
         } else {
-            long now = android.os.SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            drag(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         settle();
+    }
+
+    /** Drags a finger up (or down) across the view, as to scroll it or pull it to refresh. */
+    public void swipe(String name, boolean up) {
+        View view = find(name);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float distance = view.getHeight() * 0.6f;
+        float from = at[1] + view.getHeight() * (up ? 0.8f : 0.2f);
+        drag(view.getRootView(), at[0] + view.getWidth() / 2f, from, up ? -distance : distance);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        settle();
+    }
+
+    private void drag(View root, float x, float y, float dy) {
+        long start = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; dy != 0 && i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        root.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     public void type(String name, String text) {
@@ -277,6 +305,13 @@ public class Phone {
         settle();
     }
 
+    /** The last code the SMS stand-in wrote to the log, as a person reads it off the message. */
+    public String smsCode() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        String line = logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+        return line.substring(line.lastIndexOf(' ') + 1);
+    }
+
     public String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast == shownToast) {
@@ -284,11 +319,11 @@ public class Phone {
         }
         shownToast = toast;
         View view = toast.getView();
-        return view != null ? texts(view, new StringBuilder()).toString().trim() : ShadowToast.getTextOfLatestToast();
+        return view != null ? texts(view, new StringBuilder(), true).toString().trim() : ShadowToast.getTextOfLatestToast();
     }
 
-    private StringBuilder texts(View view, StringBuilder builder) {
-        if (!view.isShown() && view.getParent() != null) {
+    private StringBuilder texts(View view, StringBuilder builder, boolean detached) {
+        if (!detached && !view.isShown()) {
             return builder;
         }
         String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : null;
@@ -298,7 +333,7 @@ public class Phone {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), builder);
+                texts(((ViewGroup) view).getChildAt(i), builder, detached);
             }
         }
         return builder;
@@ -314,7 +349,7 @@ public class Phone {
         Dialog dialog = dialog();
         if (dialog != null) {
             builder.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
-            texts(dialog.getWindow().getDecorView(), builder);
+            texts(dialog.getWindow().getDecorView(), builder, false);
         }
         String toast = toast();
         if (toast != null) {
@@ -325,7 +360,7 @@ public class Phone {
         }
         if (top() != null) {
             builder.append("screen:\n");
-            texts(top().getWindow().getDecorView(), builder);
+            texts(top().getWindow().getDecorView(), builder, false);
         }
         return builder.toString();
     }
