@@ -261,11 +261,16 @@ public class Phone {
 
     /** Finishes every activity and starts the launcher again; stored data stays. */
     public void restart() {
+        closeAll();
+        start();
+    }
+
+    /** Finishes every activity, as when the app's task is closed. */
+    public void closeAll() {
         while (!stack.isEmpty()) {
             stack.get(stack.size() - 1).get().finish();
             finish(stack.size() - 1);
         }
-        start();
     }
 
     /** Grants or denies the top activity's last permission request. */
@@ -328,7 +333,9 @@ public class Phone {
         }
         String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : null;
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
-        if (id != null || !text.isEmpty()) {
+        if (detached && !text.isEmpty()) {
+            builder.append(text).append(' ');
+        } else if (id != null || !text.isEmpty()) {
             builder.append("  ").append(id == null ? "" : "[" + id + "] ").append(text.replace("\n", " ")).append('\n');
         }
         if (view instanceof ViewGroup) {

@@ -389,8 +389,15 @@ public class ApiServer {
         }
         byte[] bytes = Files.readAllBytes(file);
         exchange.sendResponseHeaders(200, bytes.length);
+        // Sent at about 400 KB/s, as over a network, so a download takes a moment.
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            for (int at = 0; at < bytes.length; at += 8192) {
+                out.write(bytes, at, Math.min(8192, bytes.length - at));
+                out.flush();
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

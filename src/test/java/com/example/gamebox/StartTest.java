@@ -1,35 +1,31 @@
 package com.example.gamebox;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.example.basebusinissuilib.privacy.PrivacyDialog;
 import com.example.foundationlib.privacy.PrivacyMode;
 import com.example.gamebox.ui.main.MainActivity;
-import com.example.gamebox.ui.splash.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
-    public void firstStartAsksForConsentThenOpensMain() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PrivacyDialog);
-        dialog.findViewById(R.id.privacy_action_tv).performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    public void firstStartAsksForConsentAndLaterStartsSkipIt() {
+        phone.start();
+        assertTrue(dialog() instanceof PrivacyDialog);
+        phone.tap("privacy_action_tv");
+        phone.waitFor(1500);
+        assertTrue(phone.top() instanceof MainActivity);
         assertTrue(PrivacyMode.isPrivacyAgreed());
+
+        phone.restart();
+        assertNull(dialog());
+        phone.waitFor(1500);
+        assertTrue(phone.top() instanceof MainActivity);
+        // Once agreed, statistics carry the device's brand and model with the app's info.
+        String line = ShadowLog.getLogsForTag("PageStatistics").get(ShadowLog.getLogsForTag("PageStatistics").size() - 1).msg;
+        assertTrue(line, line.contains("\"deviceModel\"") && line.contains("\"appVersionName\":\"1.0.0\""));
     }
 }

@@ -1,0 +1,34 @@
+package com.example.gamebox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.example.gamebox.ui.download.util.ApkDownloader;
+import com.example.gamebox.ui.download.util.DownloadManager2;
+
+import org.junit.Test;
+
+public class DownloadFailureTest extends AppTest {
+    @Test
+    public void aFailedOrCancelledDownloadOffersInstallAgain() throws Exception {
+        startAndAgree();
+        openGame("1003");
+        phone.server.stop();
+        phone.tap("status_action");
+        phone.waitFor(1500);
+        assertEquals("哎呀！安装失败了", phone.toast());
+        assertEquals("安装（1.2M）", text("status_text"));
+        assertNull(phone.outside);
+
+        phone.server.start(Integer.parseInt(phone.server.url().replaceAll(".*:", "")));
+        String url = phone.server.url() + "/files/games/1003.apk";
+        phone.tap("status_action");
+        assertTrue(DownloadManager2.isDownloading(url));
+        DownloadManager2.cancelDownload(url);
+        phone.waitFor(1500);
+        assertFalse(ApkDownloader.isDownloaded(url));
+        assertEquals("安装（1.2M）", text("status_text"));
+    }
+}
