@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +67,9 @@ public class Phone {
         System.setProperty("gamebox.account.host", server.url());
         // A person uses the touch screen, so views take focus only as touch mode lets them.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // Windows draw their frames and view animations run as on a screen.
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowView.setUseRealViewAnimations(true);
     }
 
     /** Starts the launcher activity, as tapping the app's icon does. */
@@ -165,8 +169,15 @@ public class Phone {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frames(50);
             settle();
+        }
+    }
+
+    /** Lets ms milliseconds pass on the main thread, frame by frame. */
+    private void frames(long ms) {
+        for (long spent = 0; spent < ms; spent += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - spent)));
         }
     }
 
@@ -209,7 +220,7 @@ public class Phone {
     public void tap(String name) {
         View view = find(name);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frames(100);
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             view.performClick();
         } else {
@@ -217,7 +228,7 @@ public class Phone {
             view.getLocationInWindow(at);
             drag(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        frames(300);
         settle();
     }
 
@@ -229,7 +240,7 @@ public class Phone {
         float distance = view.getHeight() * 0.6f;
         float from = at[1] + view.getHeight() * (up ? 0.8f : 0.2f);
         drag(view.getRootView(), at[0] + view.getWidth() / 2f, from, up ? -distance : distance);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        frames(1000);
         settle();
     }
 
@@ -237,10 +248,10 @@ public class Phone {
         long start = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; dy != 0 && i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            frames(20);
             root.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        frames(50);
         root.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 

@@ -19,8 +19,12 @@ public class DownloadTest extends AppTest {
         startAndAgree();
         openGame("1002");
         phone.tap("status_action");
-        phone.waitFor(200);
-        int progress = Integer.parseInt(text("status_progress_text").replace("%", ""));
+        // The progress rises while the file arrives.
+        int progress = 0;
+        for (int i = 0; i < 40 && (progress == 0 || progress == 100); i++) {
+            phone.waitFor(50);
+            progress = Integer.parseInt(text("status_progress_text").replace("%", ""));
+        }
         assertTrue(progress > 0 && progress < 100);
         phone.waitFor(1500);
         String url = phone.server.url() + "/files/games/1002.apk";
