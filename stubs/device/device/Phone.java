@@ -59,6 +59,8 @@ public class Phone {
     private Activity outsideRequester;
     private int outsideRequestCode = -1;
     private Toast shownToast;
+    /** Any activity: Robolectric keeps the started-for-result list on activities' shadows. */
+    private Activity anyActivity;
 
     public Phone(PrintStream out) throws Exception {
         this.out = out;
@@ -95,6 +97,7 @@ public class Phone {
                 stack.get(stack.size() - 1).pause().stop();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            anyActivity = controller.get();
             stack.add(controller);
             requesters.add(requester);
             requestCodes.add(requestCode);
@@ -110,9 +113,16 @@ public class Phone {
         while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).get();
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
             // Robolectric lists each start twice, with and without its request code: take both.
             Intent intent = shadowOf(app).getNextStartedActivity();
-            ShadowActivity.IntentForResult started = top() != null ? shadowOf(top()).getNextStartedActivityForResult() : null;
+            ShadowActivity.IntentForResult started = anyActivity != null ? shadowOf(anyActivity).getNextStartedActivityForResult() : null;
             if (intent != null) {
                 changed = true;
                 boolean ours = intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName());
@@ -123,13 +133,6 @@ public class Phone {
                     outside = intent;
                     outsideRequester = top();
                     outsideRequestCode = requestCode;
-                }
-            }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                Activity activity = stack.get(i).get();
-                if (activity.isFinishing() || activity.isDestroyed()) {
-                    finish(i);
-                    changed = true;
                 }
             }
         }
