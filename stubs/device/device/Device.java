@@ -12,19 +12,6 @@
 // $server the API server's address.
 package device;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.DownloadManager;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
-import com.facebook.react.ReactRootView;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.WritableNativeMap;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -39,8 +26,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
-import java.util.Arrays;
 
 public class Device {
     public static void main(String[] args) {
@@ -137,13 +122,15 @@ public class Device {
                 phone.answerOutside(null);
                 break;
             case "h5":
-                h5(phone, rest.split(" ", 3), out);
+                String[] page = rest.split(" ", 3);
+                out.println("page received: " + phone.callPage(page[0], page[1], page.length > 2 ? page[2] : ""));
                 break;
             case "rn":
-                rn(phone, rest.split(" ", 3), out);
+                String[] rn = rest.split(" ", 3);
+                out.println("page received: " + phone.callNative(rn[0], rn[1], rn.length > 2 ? rn[2] : "{}"));
                 break;
             case "download-complete":
-                downloadComplete(phone);
+                phone.completeDownload();
                 break;
             case "server":
                 if ("stop".equals(rest)) {
@@ -155,63 +142,5 @@ public class Device {
             default:
                 out.println("unknown step: " + line);
         }
-    }
-
-    private static <T extends View> T findView(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Calls TAG.METHOD(REQUEST) on the page's JavaScript interface and prints what the page receives. */
-    static void h5(Phone phone, String[] call, PrintStream out) throws Exception {
-        WebView webView = findView(phone.top().getWindow().getDecorView(), WebView.class);
-        Object plugin = shadowOf(webView).getJavascriptInterface(call[0]);
-        Method method = plugin.getClass().getMethod(call[1], String.class);
-        String before = shadowOf(webView).getLastEvaluatedJavascript();
-        method.invoke(plugin, call.length > 2 ? call[2] : "");
-        phone.waitFor(500);
-        String after = shadowOf(webView).getLastEvaluatedJavascript();
-        if (after != null && !after.equals(before)) {
-            out.println("page received: " + after);
-        }
-    }
-
-    /** Calls NativeChannel.callNativeWithCallback(PLUGIN, METHOD, JSON) and prints the answer. */
-    static void rn(Phone phone, String[] call, PrintStream out) throws Exception {
-        ReactRootView root = findView(phone.top().getWindow().getDecorView(), ReactRootView.class);
-        NativeModule channel = root.getReactInstanceManager().getNativeModule("NativeChannel");
-        for (Method method : channel.getClass().getMethods()) {
-            if (method.getName().equals("callNativeWithCallback")) {
-                com.facebook.react.bridge.Callback callback = args -> out.println("page received: " + Arrays.toString(args));
-                method.invoke(channel, call[0], call[1], new WritableNativeMap(new JSONObject(call.length > 2 ? call[2] : "{}")), callback);
-            }
-        }
-        phone.waitFor(500);
-    }
-
-    /** Finishes the download manager's latest download with the file at its address, as the system would. */
-    static void downloadComplete(Phone phone) throws Exception {
-        DownloadManager manager = (DownloadManager) phone.app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
-        org.robolectric.shadows.ShadowDownloadManager shadow = shadowOf(manager);
-        long id = shadow.getRequestCount() - 1;
-        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadow.getRequest(id));
-        File target = new File(request.getDestination().getPath());
-        target.getParentFile().mkdirs();
-        try (java.io.InputStream in = new java.net.URL(request.getUri().toString()).openStream()) {
-            java.nio.file.Files.copy(in, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        }
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        phone.app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        phone.settle();
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,19 +21,28 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableNativeMap;
+
 import apiserver.ApiServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -41,10 +52,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.URL;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Phone {
@@ -310,7 +324,7 @@ public class Phone {
             Uri target = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (Intent.ACTION_PICK.equals(outside.getAction())) {
                 File copy = new File(app.getCacheDir(), "picked_" + image.getName());
-                Files.copy(image.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(image.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 data = new Intent().setData(Uri.fromFile(copy));
             } else if (target != null) {
                 try (OutputStream stream = app.getContentResolver().openOutputStream(target); InputStream in = Files.newInputStream(image.toPath())) {
@@ -403,5 +417,67 @@ public class Phone {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         out.println("saved " + file);
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Calls TAG.METHOD(request) on the web page's JavaScript interface, as the page's script would,
+     * and answers what the page then receives, or null.
+     */
+    public String callPage(String tag, String method, String request) throws Exception {
+        WebView webView = findView(top().getWindow().getDecorView(), WebView.class);
+        Object plugin = shadowOf(webView).getJavascriptInterface(tag);
+        String before = shadowOf(webView).getLastEvaluatedJavascript();
+        plugin.getClass().getMethod(method, String.class).invoke(plugin, request);
+        waitFor(500);
+        String after = shadowOf(webView).getLastEvaluatedJavascript();
+        return after == null || after.equals(before) ? null : after;
+    }
+
+    /**
+     * Calls NativeChannel.callNativeWithCallback(plugin, method, json) of the React Native page;
+     * answers what the page's callbacks, this call's or earlier ones', then receive, or null.
+     */
+    public String callNative(String plugin, String method, String json) throws Exception {
+        ReactRootView root = findView(top().getWindow().getDecorView(), ReactRootView.class);
+        NativeModule channel = root.getReactInstanceManager().getNativeModule("NativeChannel");
+        int before = nativeAnswers.size();
+        Callback callback = args -> nativeAnswers.add(Arrays.toString(args));
+        channel.getClass().getMethod("callNativeWithCallback", String.class, String.class, ReadableMap.class, Callback.class)
+                .invoke(channel, plugin, method, new WritableNativeMap(new JSONObject(json)), callback);
+        waitFor(500);
+        return nativeAnswers.size() == before ? null : String.join(" ", nativeAnswers.subList(before, nativeAnswers.size()));
+    }
+
+    private final List<String> nativeAnswers = new ArrayList<>();
+
+    /** Finishes the download manager's latest download with the file at its address, as the system would. */
+    public void completeDownload() throws Exception {
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(manager);
+        long id = shadow.getRequestCount() - 1;
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadow.getRequest(id));
+        File target = new File(request.getDestination().getPath());
+        target.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        settle();
     }
 }

@@ -158,6 +158,10 @@ public class ApiServer {
                 default:
                     break;
             }
+            if (!path.startsWith("/front/v1/user/") && !path.startsWith("/front/v1/welfare/")) {
+                answer(exchange, 404, 404, "not found", null);
+                return;
+            }
             if (user == null) {
                 answer(exchange, 401, 401, "login required", null);
                 return;
