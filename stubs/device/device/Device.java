@@ -123,11 +123,11 @@ public class Device {
                 break;
             case "h5":
                 String[] page = rest.split(" ", 3);
-                out.println("page received: " + phone.callPage(page[0], page[1], page.length > 2 ? page[2] : ""));
+                print(out, phone.callPage(page[0], page[1], page.length > 2 ? page[2] : ""));
                 break;
             case "rn":
                 String[] rn = rest.split(" ", 3);
-                out.println("page received: " + phone.callNative(rn[0], rn[1], rn.length > 2 ? rn[2] : "{}"));
+                print(out, phone.callNative(rn[0], rn[1], rn.length > 2 ? rn[2] : "{}"));
                 break;
             case "download-complete":
                 phone.completeDownload();
@@ -136,11 +136,17 @@ public class Device {
                 if ("stop".equals(rest)) {
                     phone.server.stop();
                 } else {
-                    phone.server.start(Integer.parseInt(phone.server.url().replaceAll(".*:", "")));
+                    phone.server.restart();
                 }
                 break;
             default:
                 out.println("unknown step: " + line);
+        }
+    }
+
+    private static void print(PrintStream out, String received) {
+        if (received != null) {
+            out.println("page received: " + received);
         }
     }
 }

@@ -78,6 +78,11 @@ public class ApiServer {
         return this;
     }
 
+    /** Starts again on the port it had, as a server that was down comes back. */
+    public ApiServer restart() throws IOException {
+        return start(port);
+    }
+
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);

@@ -47,7 +47,7 @@ public class CategoryTest extends AppTest {
         phone.tap("分类");
         phone.waitFor(1000);
         assertTrue(shows("home_error_view"));
-        phone.server.start(Integer.parseInt(phone.server.url().replaceAll(".*:", "")));
+        phone.server.restart();
         phone.tap("common_error_content");
         phone.waitFor(1000);
         assertEquals(20, games());

@@ -22,7 +22,7 @@ public class DownloadFailureTest extends AppTest {
         assertEquals("安装（1.2M）", text("status_text"));
         assertNull(phone.outside);
 
-        phone.server.start(Integer.parseInt(phone.server.url().replaceAll(".*:", "")));
+        phone.server.restart();
         String url = phone.server.url() + "/files/games/1003.apk";
         phone.tap("status_action");
         assertTrue(DownloadManager2.isDownloading(url));

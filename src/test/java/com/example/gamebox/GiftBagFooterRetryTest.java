@@ -14,7 +14,7 @@ public class GiftBagFooterRetryTest extends AppTest {
         phone.tap("全部礼包");
         phone.waitFor(1000);
         assertEquals("加载出错了，点击重试", text("footer_info_text_view"));
-        phone.server.start(Integer.parseInt(phone.server.url().replaceAll(".*:", "")));
+        phone.server.restart();
         phone.tap("footer_info_text_view");
         phone.waitFor(1000);
         assertTrue(shows("星河远征 新手礼包"));

@@ -27,7 +27,7 @@ public class HomeTest extends AppTest {
         startAndAgree();
         assertTrue(shows("home_error_view"));
         assertFalse(shows("home_recycler_view"));
-        phone.server.start(Integer.parseInt(phone.server.url().replaceAll(".*:", "")));
+        phone.server.restart();
         phone.tap("common_error_content");
         phone.waitFor(1000);
         assertEquals("热门推荐", text("title_tv"));

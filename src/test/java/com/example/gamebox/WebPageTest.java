@@ -45,6 +45,13 @@ public class WebPageTest extends AppTest {
         assertEquals("param error", notJson.getString("errorMsg"));
         JSONObject noData = answer("Router", "openUrl", "{\"requestKey\":\"k5\"}");
         assertEquals("param error", noData.getString("errorMsg"));
+        JSONObject video = answer("FileSelect", "doFileSelect", "{\"requestKey\":\"k8\",\"data\":{\"selectType\":\"video\"}}");
+        assertEquals("1", video.getString("code"));
+
+        String icon = new java.io.File("stubs/server/data/files/icon.png").getAbsolutePath();
+        JSONObject upload = answer("FileUpload", "doFileUpload", "{\"requestKey\":\"k9\",\"data\":{\"files\":[{\"filePath\":\"" + icon + "\"}]}}");
+        String remote = JSON.parseArray(upload.getString("data")).getJSONObject(0).getString("remoteFileUrl");
+        assertTrue(remote, remote.startsWith(phone.server.url() + "/files/uploads/"));
 
         phone.callPage("Router", "openUrl", "{\"requestKey\":\"k6\",\"data\":{\"url\":\"appscheme://wireless/game/gameDetail?gameId=1002\"}}");
         assertEquals("1002", ((GameDetailActivity) phone.top()).getGameId());
