@@ -52,21 +52,21 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.URL;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class Phone {
     public final ApiServer server;
     public final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final List<Activity> requesters = new ArrayList<>();
-    private final List<Integer> requestCodes = new ArrayList<>();
+    /** The activities shown, the top last, each with who started it for a result and its request code. */
+    private final List<Page> stack = new ArrayList<>();
     private final PrintStream out;
     /** The last intent started for an app outside this one, with who asked and its request code. */
     public Intent outside;
@@ -95,8 +95,20 @@ public class Phone {
         return top();
     }
 
+    private static class Page {
+        final ActivityController<? extends Activity> controller;
+        final Activity requester;
+        final int requestCode;
+
+        Page(ActivityController<? extends Activity> controller, Activity requester, int requestCode) {
+            this.controller = controller;
+            this.requester = requester;
+            this.requestCode = requestCode;
+        }
+    }
+
     public Activity top() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
     public Dialog dialog() {
@@ -108,13 +120,11 @@ public class Phone {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).pause().stop();
+                stack.get(stack.size() - 1).controller.pause().stop();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             anyActivity = controller.get();
-            stack.add(controller);
-            requesters.add(requester);
-            requestCodes.add(requestCode);
+            stack.add(new Page(controller, requester, requestCode));
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -128,7 +138,7 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
-                Activity activity = stack.get(i).get();
+                Activity activity = stack.get(i).controller.get();
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     finish(i);
                     changed = true;
@@ -153,18 +163,16 @@ public class Phone {
     }
 
     private void finish(int index) {
-        ActivityController<? extends Activity> controller = stack.remove(index);
-        Activity requester = requesters.remove(index);
-        int requestCode = requestCodes.remove(index);
-        ShadowActivity shadow = shadowOf(controller.get());
-        if (!controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
+        Page page = stack.remove(index);
+        ShadowActivity shadow = shadowOf(page.controller.get());
+        if (!page.controller.get().isDestroyed()) {
+            page.controller.pause().stop().destroy();
         }
-        if (requester != null && requestCode >= 0) {
-            deliverResult(requester, requestCode, shadow.getResultCode(), shadow.getResultIntent());
+        if (page.requester != null && page.requestCode >= 0) {
+            deliverResult(page.requester, page.requestCode, shadow.getResultCode(), shadow.getResultIntent());
         }
         if (index == stack.size() && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).start().resume();
+            stack.get(stack.size() - 1).controller.start().resume();
         }
     }
 
@@ -207,24 +215,25 @@ public class Phone {
     public View find(String name) {
         View root = screen();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View found = find(root, name, id);
+        View found = find(root, view -> (id != 0 && view.getId() == id)
+                || (view instanceof TextView && name.equals(((TextView) view).getText().toString())));
         if (found == null) {
             throw new IllegalArgumentException("no view '" + name + "' on " + describeTop());
         }
         return found;
     }
 
-    private static View find(View view, String name, int id) {
+    /** The first shown view, in drawing order, that is wanted. */
+    private static View find(View view, Predicate<View> wanted) {
         if (!view.isShown()) {
             return null;
         }
-        if ((id != 0 && view.getId() == id)
-                || (view instanceof TextView && name.equals(((TextView) view).getText().toString()))) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), name, id);
+                View found = find(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
@@ -296,7 +305,7 @@ public class Phone {
     /** Finishes every activity, as when the app's task is closed. */
     public void closeAll() {
         while (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).get().finish();
+            top().finish();
             finish(stack.size() - 1);
         }
     }
@@ -308,7 +317,7 @@ public class Phone {
         if (grant) {
             shadowOf(app).grantPermissions(request.requestedPermissions);
         } else {
-            java.util.Arrays.fill(results, -1);
+            Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
         }
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         settle();
@@ -419,27 +428,12 @@ public class Phone {
         out.println("saved " + file);
     }
 
-    private static <T extends View> T findView(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Calls TAG.METHOD(request) on the web page's JavaScript interface, as the page's script would,
      * and answers what the page then receives, or null.
      */
     public String callPage(String tag, String method, String request) throws Exception {
-        WebView webView = findView(top().getWindow().getDecorView(), WebView.class);
+        WebView webView = (WebView) find(top().getWindow().getDecorView(), WebView.class::isInstance);
         Object plugin = shadowOf(webView).getJavascriptInterface(tag);
         String before = shadowOf(webView).getLastEvaluatedJavascript();
         plugin.getClass().getMethod(method, String.class).invoke(plugin, request);
@@ -453,7 +447,7 @@ public class Phone {
      * answers what the page's callbacks, this call's or earlier ones', then receive, or null.
      */
     public String callNative(String plugin, String method, String json) throws Exception {
-        ReactRootView root = findView(top().getWindow().getDecorView(), ReactRootView.class);
+        ReactRootView root = (ReactRootView) find(top().getWindow().getDecorView(), ReactRootView.class::isInstance);
         NativeModule channel = root.getReactInstanceManager().getNativeModule("NativeChannel");
         int before = nativeAnswers.size();
         Callback callback = args -> nativeAnswers.add(Arrays.toString(args));
