@@ -9,7 +9,7 @@
 //   download-complete                 finish the system download manager's download
 //   server stop | server start
 // NAME is a view's id name or the text it shows; in a step, $code is the last SMS code sent and
-// $server the API server's address.
+// $server the API server's address. What a page receives is printed after the step it arrives in.
 package device;
 
 import org.junit.Test;
@@ -72,6 +72,7 @@ public class Device {
                 } catch (Exception e) {
                     out.println("step failed: " + e);
                 }
+                print(out, phone.received());
             }
             phone.server.stop();
         }

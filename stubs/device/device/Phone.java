@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -59,6 +60,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -75,9 +77,12 @@ public class Phone {
     private Toast shownToast;
     /** Any activity: Robolectric keeps the started-for-result list on activities' shadows. */
     private Activity anyActivity;
+    /** What pages received and nobody has read yet: web pages' scripts, React Native pages' callbacks. */
+    private final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
     public Phone(PrintStream out) throws Exception {
         this.out = out;
+        ShadowWebPage.received = received::add;
         server = ApiServer.create().start(0);
         System.setProperty("gamebox.api.host", server.url());
         System.setProperty("gamebox.account.host", server.url());
@@ -111,9 +116,19 @@ public class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
+    /** The latest showing dialog of the top activity: those of the activities below it are hidden. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && context == top()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     private void launch(Intent intent, Activity requester, int requestCode) {
@@ -428,36 +443,40 @@ public class Phone {
         out.println("saved " + file);
     }
 
+    /** What pages received, in order, since this was last asked (this call's answer among them), or null. */
+    public String received() {
+        synchronized (received) {
+            String all = received.isEmpty() ? null : String.join(" ", received);
+            received.clear();
+            return all;
+        }
+    }
+
     /**
      * Calls TAG.METHOD(request) on the web page's JavaScript interface, as the page's script would,
-     * and answers what the page then receives, or null.
+     * and answers what pages then received, or null.
      */
     public String callPage(String tag, String method, String request) throws Exception {
         WebView webView = (WebView) find(top().getWindow().getDecorView(), WebView.class::isInstance);
         Object plugin = shadowOf(webView).getJavascriptInterface(tag);
-        String before = shadowOf(webView).getLastEvaluatedJavascript();
         plugin.getClass().getMethod(method, String.class).invoke(plugin, request);
         waitFor(500);
-        String after = shadowOf(webView).getLastEvaluatedJavascript();
-        return after == null || after.equals(before) ? null : after;
+        return received();
     }
 
     /**
      * Calls NativeChannel.callNativeWithCallback(plugin, method, json) of the React Native page;
-     * answers what the page's callbacks, this call's or earlier ones', then receive, or null.
+     * answers what pages then received, or null.
      */
     public String callNative(String plugin, String method, String json) throws Exception {
         ReactRootView root = (ReactRootView) find(top().getWindow().getDecorView(), ReactRootView.class::isInstance);
         NativeModule channel = root.getReactInstanceManager().getNativeModule("NativeChannel");
-        int before = nativeAnswers.size();
-        Callback callback = args -> nativeAnswers.add(Arrays.toString(args));
+        Callback callback = args -> received.add(Arrays.toString(args));
         channel.getClass().getMethod("callNativeWithCallback", String.class, String.class, ReadableMap.class, Callback.class)
                 .invoke(channel, plugin, method, new WritableNativeMap(new JSONObject(json)), callback);
         waitFor(500);
-        return nativeAnswers.size() == before ? null : String.join(" ", nativeAnswers.subList(before, nativeAnswers.size()));
+        return received();
     }
-
-    private final List<String> nativeAnswers = new ArrayList<>();
 
     /** Finishes the download manager's latest download with the file at its address, as the system would. */
     public void completeDownload() throws Exception {

@@ -14,10 +14,15 @@ import com.fenrelio.hybridlib.webview.H5WebViewActivity;
 
 import org.junit.Test;
 
+import java.io.File;
+
 public class WebPageTest extends AppTest {
     /** The answer a page received, from window.onNativeResult(answer). */
     private JSONObject answer(String tag, String method, String request) throws Exception {
-        String script = phone.callPage(tag, method, request);
+        return received(phone.callPage(tag, method, request));
+    }
+
+    private static JSONObject received(String script) {
         return JSON.parseObject(script.substring(script.lastIndexOf("onNativeResult(") + 15, script.length() - 1));
     }
 
@@ -47,9 +52,18 @@ public class WebPageTest extends AppTest {
         assertEquals("param error", noData.getString("errorMsg"));
         JSONObject video = answer("FileSelect", "doFileSelect", "{\"requestKey\":\"k8\",\"data\":{\"selectType\":\"video\"}}");
         assertEquals("1", video.getString("code"));
+        File icon = new File("stubs/server/data/files/icon.png").getAbsoluteFile();
+        phone.callPage("FileSelect", "doFileSelect", "{\"requestKey\":\"k10\",\"data\":{\"selectType\":\"image\"}}");
+        phone.tap("从相册选择");
+        phone.answerPermissions(true);
+        phone.answerOutside(icon);
+        phone.answerOutside(icon);
+        JSONObject image = received(phone.received());
+        assertEquals("k10", image.getString("requestKey"));
+        File picked = new File(JSON.parseArray(image.getString("data")).getJSONObject(0).getString("filePath"));
+        assertEquals(icon.length(), picked.length());
 
-        String icon = new java.io.File("stubs/server/data/files/icon.png").getAbsolutePath();
-        JSONObject upload = answer("FileUpload", "doFileUpload", "{\"requestKey\":\"k9\",\"data\":{\"files\":[{\"filePath\":\"" + icon + "\"}]}}");
+        JSONObject upload = answer("FileUpload", "doFileUpload", "{\"requestKey\":\"k9\",\"data\":{\"files\":[{\"filePath\":\"" + icon.getPath() + "\"}]}}");
         String remote = JSON.parseArray(upload.getString("data")).getJSONObject(0).getString("remoteFileUrl");
         assertTrue(remote, remote.startsWith(phone.server.url() + "/files/uploads/"));
 
