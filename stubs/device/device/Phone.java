@@ -134,6 +134,19 @@ public class Phone {
     private void launch(Intent intent, Activity requester, int requestCode) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // A clear-top, single-top start of an activity on the stack closes those above it and
+            // hands it the intent, as the system does.
+            int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+            for (int i = stack.size() - 1; i >= 0 && (intent.getFlags() & flags) == flags; i--) {
+                if (stack.get(i).controller.get().getClass() == type) {
+                    while (stack.size() > i + 1) {
+                        stack.get(stack.size() - 1).controller.get().finish();
+                        finish(stack.size() - 1);
+                    }
+                    stack.get(i).controller.newIntent(intent);
+                    return;
+                }
+            }
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).controller.pause().stop();
             }

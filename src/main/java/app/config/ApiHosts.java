@@ -1,8 +1,8 @@
 package app.config;
 
 public class ApiHosts {
-    private static final String ACCOUNT_HOST_UAT = "http://account.service.example";
-    private static final String API_HOST_PRODUCT = "http://api1.service.example";
+    private static final String ACCOUNT_HOST_UAT = "https://account.service.example";
+    private static final String API_HOST_PRODUCT = "https://api1.service.example";
 
     // The settings gamebox.api.host and gamebox.account.host point the app at another server.
     public static String getApiHost() {

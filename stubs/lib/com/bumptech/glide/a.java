@@ -51,8 +51,9 @@ public class a {
         return this;
     }
 
-    /** Starts the load; the listener set by E, even afterwards, hears its end. */
+    /** Starts the load; the listener set by E before it hears its end. */
     public void l(ImageView view) {
+        final c_2 listener = this.listener;
         builder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

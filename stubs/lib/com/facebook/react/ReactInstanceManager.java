@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,6 +17,7 @@ public class ReactInstanceManager {
     private final List<ReactPackage> packages;
     private final Activity activity;
     private final Map<String, NativeModule> modules = new HashMap<>();
+    private DefaultHardwareBackBtnHandler backHandler;
 
     ReactInstanceManager(List<ReactPackage> packages, Activity activity) {
         this.packages = packages;
@@ -39,17 +41,25 @@ public class ReactInstanceManager {
         return modules.get(name);
     }
 
-    /** No script listens for back here, so the caller's own back handling goes on. */
+    /** No script listens for back here, so back goes straight to the page's default handler. */
     public void onBackPressed() {
+        if (backHandler != null) {
+            backHandler.invokeDefaultOnBackPressed();
+        }
     }
 
-    public void onHostResume(Activity activity) {
+    public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler backHandler) {
+        this.backHandler = backHandler;
     }
 
     public void onHostPause(Activity activity) {
     }
 
     public void onHostDestroy(Activity activity) {
+        backHandler = null;
+    }
+
+    public void destroy() {
         modules.clear();
     }
 }

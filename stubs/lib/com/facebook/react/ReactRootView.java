@@ -17,6 +17,10 @@ public class ReactRootView extends FrameLayout {
         manager.createModules();
     }
 
+    public void unmountReactApplication() {
+        manager = null;
+    }
+
     public ReactInstanceManager getReactInstanceManager() {
         return manager;
     }

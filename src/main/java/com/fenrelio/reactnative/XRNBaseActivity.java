@@ -37,7 +37,8 @@ public class XRNBaseActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (mRNBaseFragment.onActivityBackPressed()) {
+        // Back goes to the React page first; its default handler closes the page.
+        if (!mRNBaseFragment.onActivityBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -47,7 +48,11 @@ public class XRNBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_activity_rn_layout);
         mXRNUrl = getIntent().getStringExtra(XRNBaseFragment.XRN_URL_KEY);
-        initXRNFragment();
+        // A fragment the fragment manager restored is kept, so no second React page is stacked.
+        mRNBaseFragment = (XRNBaseFragment) getSupportFragmentManager().findFragmentByTag("rn_fragment");
+        if (mRNBaseFragment == null) {
+            initXRNFragment();
+        }
     }
 
     @Override

@@ -61,7 +61,7 @@ public class XRNBaseFragment extends BaseFragment implements DefaultHardwareBack
     @Override
     public void invokeDefaultOnBackPressed() {
         if (getActivity() != null) {
-            getActivity().onBackPressed();
+            getActivity().finish();
         }
     }
     public boolean onActivityBackPressed(){
@@ -88,8 +88,12 @@ public class XRNBaseFragment extends BaseFragment implements DefaultHardwareBack
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy(getActivity());
+            mReactInstanceManager.destroy();
         }
     }
     @Override
@@ -104,7 +108,7 @@ public class XRNBaseFragment extends BaseFragment implements DefaultHardwareBack
     public void onResume() {
         super.onResume();
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.onHostResume(getActivity());
+            mReactInstanceManager.onHostResume(getActivity(), this);
         }
     }
 }

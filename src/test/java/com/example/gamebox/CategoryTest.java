@@ -52,4 +52,21 @@ public class CategoryTest extends AppTest {
         phone.waitFor(1000);
         assertEquals(20, games());
     }
+
+    @Test
+    public void aFailedLaterPageIsAskedAgainFromTheFooter() throws Exception {
+        startAndAgree();
+        phone.tap("分类");
+        phone.waitFor(1000);
+        phone.server.stop();
+        for (int i = 0; i < 6 && !(shows("loading_tv") && text("loading_tv").startsWith("加载出错")); i++) {
+            phone.swipe("category_content_list", true);
+            phone.waitFor(500);
+        }
+        assertEquals("加载出错了，点击重试", text("loading_tv"));
+        phone.server.restart();
+        phone.tap("loading_tv");
+        phone.waitFor(1000);
+        assertEquals(25, games());
+    }
 }

@@ -2,6 +2,7 @@ package com.example.gamebox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.View;
 import com.example.basebusinissuilib.gallery.gallerydetail.GalleryDetailActivity;
 import com.example.gamebox.ui.detail.GameDetailActivity;
 import com.example.gamebox.ui.detail.GameDetailNestedScrollView;
+import com.example.gamebox.ui.detail.bean.GameDetailIntentConfig;
 
 import org.junit.Test;
 
@@ -58,5 +60,30 @@ public class GameDetailTest extends AppTest {
         phone.tap("id_icon_iv");
         assertTrue(phone.top() instanceof GalleryDetailActivity);
         assertFalse(shows("gallery_detail_num_tv"));
+    }
+
+    @Test
+    public void aPageReusedForAnotherGameShowsThatGame() {
+        startAndAgree();
+        openGame("1003");
+        GameDetailActivity page = (GameDetailActivity) phone.top();
+        GameDetailIntentConfig config = new GameDetailIntentConfig();
+        GameDetailActivity.toGameDetailActivity(page, "1004", config);
+        phone.settle();
+        phone.waitFor(1000);
+        assertSame(page, phone.top());
+        assertEquals("1004", page.getGameId());
+        assertEquals("幻境之旅", text("id_name_tv"));
+    }
+
+    @Test
+    public void aRecreatedPageShowsItsGiftBags() {
+        startAndAgree();
+        openGame("1006");
+        phone.top().recreate();
+        phone.settle();
+        phone.waitFor(1000);
+        phone.tap("礼包");
+        assertEquals("天空之城 新手礼包", text("tv_welfare_title"));
     }
 }

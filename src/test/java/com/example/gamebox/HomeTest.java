@@ -4,10 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.foundationlib.fragment.BaseFragment;
 import com.example.gamebox.ui.detail.GameDetailActivity;
+import com.example.gamebox.ui.home.bean.HomeCardModel;
+import com.example.gamebox.ui.home.views.HomeBannerView;
+import com.example.gamebox.ui.home.views.HomeVerticalBrowseView;
 import com.example.gamebox.ui.main.MainActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class HomeTest extends AppTest {
     @Test
@@ -48,5 +58,33 @@ public class HomeTest extends AppTest {
         assertTrue(phone.top() instanceof MainActivity);
         phone.back();
         assertEquals(null, phone.top());
+    }
+
+    @Test
+    public void cardsWithoutItemsShowNone() {
+        startAndAgree();
+        HomeCardModel card = new HomeCardModel();
+        HomeBannerView banner = new HomeBannerView(phone.top());
+        banner.setData(card);
+        HomeVerticalBrowseView vertical = new HomeVerticalBrowseView(phone.top());
+        vertical.setData(card);
+        assertEquals(0, ((RecyclerView) vertical.findViewById(R.id.vertical_content_rcv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsOneFragmentForEachTab() {
+        startAndAgree();
+        phone.tap("我的");
+        phone.top().recreate();
+        phone.settle();
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment fragment : ((MainActivity) phone.top()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                tabs.add(fragment);
+            }
+        }
+        assertEquals(2, tabs.size());
+        assertEquals(1, tabs.stream().filter(fragment -> !fragment.isHidden()).count());
+        assertTrue(shows("home_recycler_view"));
     }
 }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.gamebox.ui.detail.GameDetailActivity;
 import com.example.gamebox.ui.main.MainActivity;
 import com.fenrelio.reactnative.XRNBaseActivity;
+import com.fenrelio.reactnative.XRNBaseFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -48,5 +49,15 @@ public class RnPageTest extends AppTest {
         phone.back();
         phone.back();
         assertTrue(phone.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void aRecreatedRnPageKeepsOneReactPage() {
+        startAndAgree();
+        phone.tap("搜索");
+        phone.top().recreate();
+        phone.settle();
+        assertEquals(1, ((XRNBaseActivity) phone.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof XRNBaseFragment).count());
     }
 }

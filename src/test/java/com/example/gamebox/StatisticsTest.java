@@ -2,6 +2,11 @@ package com.example.gamebox;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.example.medialib.image.ImageLoader;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -37,5 +42,16 @@ public class StatisticsTest extends AppTest {
         assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith("pagePause setting")));
         assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith("pageDestroy setting")));
         assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith("event home_tab_selected {\"tabName\":\"我的\"")));
+    }
+
+    @Test
+    public void anImageThatFailsToLoadIsReported() {
+        startAndAgree();
+        ImageView image = new ImageView(phone.top());
+        image.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+        String url = phone.server.url() + "/files/none.png";
+        ImageLoader.load(image, url);
+        phone.waitFor(1000);
+        assertTrue(lines().toString(), lines().stream().anyMatch(l -> l.startsWith("event o_img_load_error ") && l.contains("\"imageUrl\":\"" + url + "\"")));
     }
 }

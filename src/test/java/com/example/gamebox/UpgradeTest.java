@@ -43,4 +43,11 @@ public class UpgradeTest extends AppTest {
         phone.waitFor(1000);
         assertEquals("数据获取失败", phone.toast());
     }
+
+    @Test
+    public void anOlderVersionWithATwoDigitPartIsNotOffered() {
+        phone.server.upgrade.put("version_name", "0.10.1");
+        startAndAgree();
+        assertEquals(null, dialog());
+    }
 }

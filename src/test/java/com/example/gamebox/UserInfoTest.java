@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.gamebox.ui.userinfo.UserInfoActivity;
+import com.example.gamebox.ui.userinfo.UserInfoEditorActivity;
 
 import org.junit.Test;
 
@@ -49,5 +50,13 @@ public class UserInfoTest extends AppTest {
 
         phone.back();
         assertEquals("新名字", text("loginTv"));
+    }
+
+    @Test
+    public void aNameOverTheLimitOpensCutToIt() {
+        startAndAgree();
+        UserInfoEditorActivity.toUserInfoEditorActivity(phone.top(), "一二三四五六七八九十一二三四五六七八九十多", 1);
+        phone.settle();
+        assertEquals("一二三四五六七八九十一二三四五六七八九十", text("editor_et"));
     }
 }

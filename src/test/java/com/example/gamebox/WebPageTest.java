@@ -62,6 +62,13 @@ public class WebPageTest extends AppTest {
         assertEquals("k10", image.getString("requestKey"));
         File picked = new File(JSON.parseArray(image.getString("data")).getJSONObject(0).getString("filePath"));
         assertEquals(icon.length(), picked.length());
+        phone.callPage("FileSelect", "doFileSelect", "{\"requestKey\":\"k11\",\"data\":{\"selectType\":\"image\"}}");
+        phone.tap("拍照");
+        phone.answerPermissions(true);
+        phone.answerOutside(icon);
+        JSONObject photo = received(phone.received());
+        assertEquals("k11", photo.getString("requestKey"));
+        assertEquals(icon.length(), new File(JSON.parseArray(photo.getString("data")).getJSONObject(0).getString("filePath")).length());
 
         JSONObject upload = answer("FileUpload", "doFileUpload", "{\"requestKey\":\"k9\",\"data\":{\"files\":[{\"filePath\":\"" + icon.getPath() + "\"}]}}");
         String remote = JSON.parseArray(upload.getString("data")).getJSONObject(0).getString("remoteFileUrl");

@@ -20,7 +20,7 @@ public class AppUpgradeReceiver extends BroadcastReceiver {
         long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         if (downloadId != -1) {
             if (UpgradeManager.getInstance().isTrackingDownload(downloadId)) {
-                if ((DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction()) || UpgradeManager.getInstance().queryDownloadStatus(downloadManager, downloadId) == DownloadManager.STATUS_SUCCESSFUL)
+                if ((DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction()) && UpgradeManager.getInstance().queryDownloadStatus(downloadManager, downloadId) == DownloadManager.STATUS_SUCCESSFUL)
                         && UpgradeManager.getInstance().isDownloadedFileValid(downloadId)) {
                     Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
                     UpgradeManager.installApk(uri);

@@ -135,7 +135,7 @@ public class UpgradeManager {
                 }
                 Uri uri = mDownloadManager.getUriForDownloadedFile(completedId);
                 try {
-                    context.getContentResolver().openFileDescriptor(uri, "r");
+                    context.getContentResolver().openFileDescriptor(uri, "r").close();
                 } catch (Throwable throwable) {
                 }
                 installApk(uri);
@@ -198,7 +198,11 @@ public class UpgradeManager {
             return false;
         }
         if (checkDisplayImmed || upgradeInfo.isForceUpgrade || UpgradeManager.getInstance().shouldShowDialog()) {
-            new UpgradeDialog(activity, upgradeInfo).show();
+            UpgradeDialog dialog = new UpgradeDialog(activity, upgradeInfo);
+            dialog.show();
+            if (!dialog.isShowing()) {
+                return false;
+            }
             saveDialogTime();
             return true;
         }

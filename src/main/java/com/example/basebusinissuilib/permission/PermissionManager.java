@@ -56,6 +56,10 @@ public class PermissionManager {
         return callbacks.get(intentId);
     }
 
+    public static void removeCallback(String intentId) {
+        callbacks.remove(intentId);
+    }
+
     /**
      * 请求权限
      * @param activity 执行操作的当前页面

@@ -51,9 +51,9 @@ public class PermissionRequestTransparentActivity extends BaseActivity {
         }
 
         for (int i = 0; i < permissions.length; i++) {
-            // Only the first permission without a rationale gets a dialog. The loop stops there,
-            // and true keeps this activity open until a button is pressed.
-            if (!PermissionManager.shouldShowRationale(this, permissions[i])) {
+            // Only the first denied permission without a rationale gets a dialog. The loop stops
+            // there, and true keeps this activity open until a button is pressed.
+            if (!PermissionManager.isGranted(permissions[i]) && !PermissionManager.shouldShowRationale(this, permissions[i])) {
                 new AlertDialog.Builder(this)
                         .setTitle("权限确认")
                         .setMessage(getMessage(permissions[i]))
@@ -96,8 +96,9 @@ public class PermissionRequestTransparentActivity extends BaseActivity {
         PermissionResult result = new PermissionResult();
         boolean showDialog = false;
         if (REQUEST_CODE == requestCode) {
-            // Checks the current grant state again instead of reading grantResults.
-            result.granted = PermissionManager.allGranted(permissions);
+            // Checks the current grant state again instead of reading grantResults. An interrupted
+            // request delivers no permissions and grants nothing.
+            result.granted = permissions.length > 0 && PermissionManager.allGranted(permissions);
             if (!result.granted) {
                 showDialog = shouldShowDialog(permissions);
             }
@@ -112,6 +113,15 @@ public class PermissionRequestTransparentActivity extends BaseActivity {
         // When the dialog is shown, its buttons call finish instead.
         if (!showDialog) {
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The request's callback goes with the request, answered or not.
+        if (isFinishing()) {
+            PermissionManager.removeCallback(intentId);
         }
     }
 

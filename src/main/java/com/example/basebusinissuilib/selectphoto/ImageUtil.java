@@ -189,8 +189,8 @@ public class ImageUtil {
             bos = new BufferedOutputStream(new FileOutputStream(destFile));
             // Always JPEG at quality 100, whatever extension the path has.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            // The finally block still flushes and closes after this value is returned. Errors
-            // there are ignored.
+            // A failed write reaches the catch below, so no path is returned for a short file.
+            bos.flush();
             return destFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

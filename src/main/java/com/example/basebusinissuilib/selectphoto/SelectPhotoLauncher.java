@@ -20,6 +20,10 @@ public class SelectPhotoLauncher {
     public static SelectPhotoCallback getCallback(String intentId) {
         return callbacks.get(intentId);
     }
+
+    public static void removeCallback(String intentId) {
+        callbacks.remove(intentId);
+    }
     
     public static void launch(Activity activity, SelectPhotoOption option, SelectPhotoCallback callback) {
         Intent intent = new Intent();

@@ -249,6 +249,11 @@ public class SelectPhotoTransparentActivity extends BaseActivity {
             return;
         }
 
+        if (requestCode == CAMERA_REQUEST_CODE && mOption != null && !mOption.needCrop) {
+            // Without a crop the photo itself is the result, as the crop's output file would be.
+            mTmpCorpFile = takePhotoOutImageTemp;
+            requestCode = CROP_PHOTO_REQUEST_CODE;
+        }
         if (requestCode == CAMERA_REQUEST_CODE) {
             Uri imageUri;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -297,6 +302,15 @@ public class SelectPhotoTransparentActivity extends BaseActivity {
         intentId = getIntent().getStringExtra("intentId");
         // 选择拍照或者从相册选择
         selectOrTakePhoto(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The launcher's callback goes with this screen, whether a photo came or not.
+        if (isFinishing()) {
+            SelectPhotoLauncher.removeCallback(intentId);
+        }
     }
 
     @Override

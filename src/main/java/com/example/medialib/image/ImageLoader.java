@@ -11,6 +11,7 @@ import com.example.medialib.R;
 
 import analytics.page.stats.PageStatistics;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,9 +63,8 @@ public class ImageLoader {
         } else {
             request.w();
         }
-        // Options are applied before l(imageView). The listener is attached after it.
+        // Options and the listener are applied before l(imageView) starts the request.
         applyOptions(request, options);
-        request.l(imageView);
 
         request.E(new com.bumptech.glide.request.c_2() {
 
@@ -92,11 +92,19 @@ public class ImageLoader {
                 return false;
             }
         });
+        request.l(imageView);
     }
 
 
     public static long getCacheSize() {
-        return e_2.p(AppContext.getContext()).length();
+        long size = 0;
+        File[] files = e_2.p(AppContext.getContext()).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                size += file.length();
+            }
+        }
+        return size;
     }
 
 

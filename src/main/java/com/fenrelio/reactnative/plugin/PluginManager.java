@@ -19,7 +19,7 @@ import java.util.List;
  * reflection for the bridge.
  */
 public class PluginManager {
-    private static PluginManager sInstance;
+    private static volatile PluginManager sInstance;
 
     private HashMap<String, MethodEntry> registry = new HashMap<>();
 

@@ -145,9 +145,9 @@ public class CategoryContentView extends FrameLayout {
                             // changes, so it re-checks for the error state before retrying.
                             if (loadStatus == 2) {
                                 if (listener != null && category != null) {
-                                    // Re-requests pageIndex, which updateContent has already
-                                    // stepped back after the failure.
-                                    listener.loadPage(pageIndex, category.id);
+                                    // Advances pageIndex again, as onLoadMore does, since
+                                    // updateContent stepped it back after the failure.
+                                    listener.loadPage(++pageIndex, category.id);
                                 }
                             }
                         }
@@ -179,9 +179,9 @@ public class CategoryContentView extends FrameLayout {
         }
 
         public void appendList(List<CategoryContentModel> dataList) {
-            int start = this.dataList.size() - 1;
+            int start = this.dataList.size();
             this.dataList.addAll(dataList);
-            notifyItemChanged(start, this.dataList.size() - 1);
+            notifyItemRangeInserted(start, dataList.size());
         }
 
         class CategoryContentHolder extends RecyclerView.ViewHolder {
@@ -222,9 +222,9 @@ public class CategoryContentView extends FrameLayout {
         // A null model or null games means the request or its parsing failed.
         if (detailModel == null || detailModel.games == null) {
             setCurrLoadStatus(2);
-            // Undoes the increment from onLoadMore, so the next request asks for the same page.
-            // pageIndex never drops below 1.
-            if (pageIndex > 1) {
+            // Undoes the increment from onLoadMore (or the first page's 1), so the next request
+            // asks for the same page.
+            if (pageIndex > 0) {
                 pageIndex--;
             }
             adapter.notifyDataSetChanged();
@@ -265,9 +265,8 @@ public class CategoryContentView extends FrameLayout {
      */
     public void setCurrLoadStatus(int status) {
         loadStatus = status;
-        if (adapter.dataList.size() > 0) {
-            adapter.notifyItemChanged(adapter.dataList.size() - 1);
-        }
+        // The footer is the row after the last game.
+        adapter.notifyItemChanged(adapter.dataList.size());
     }
 
 }

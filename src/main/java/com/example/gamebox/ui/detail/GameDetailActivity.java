@@ -115,7 +115,9 @@ public class GameDetailActivity extends BaseActivity implements NestedScrollView
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No tab fragment is restored: the pager's adapter makes them with the model and listener
+        // once the game loads again.
+        super.onCreate(null);
         // Registered here and unregistered in onDestroy, so ApkInfoEvent reaches only live pages.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_game_detail);
@@ -382,12 +384,18 @@ public class GameDetailActivity extends BaseActivity implements NestedScrollView
     }
 
     /**
-     * 页面被复用时，重新读取启动配置并判断是否弹窗提示下载。
+     * 页面被复用时，重新读取启动配置并判断是否弹窗提示下载。Another game's id loads that game, and
+     * its load decides on the dialog.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initIntentConfigData(intent);
-        judgeIfShowDownloadDialog();
+        if (!TextUtils.equals(mGameId, intent.getStringExtra(DATA_INTENT_KEY))) {
+            findDataByGameId();
+        } else {
+            judgeIfShowDownloadDialog();
+        }
     }
 }

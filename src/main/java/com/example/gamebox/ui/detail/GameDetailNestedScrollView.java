@@ -33,12 +33,13 @@ public class GameDetailNestedScrollView extends NestedScrollView implements Nest
 
     @Override
     public void onNestedPreScroll(@NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
-        // On an upward drag (dy > 0), this view scrolls itself first until maxScrollY and consumes
-        // all of dy. Downward drags and anything past the limit go to the child. maxScrollY is 0
-        // until set, so nothing is taken before layout.
+        // On an upward drag (dy > 0), this view scrolls itself first up to maxScrollY and consumes
+        // that much of dy. Downward drags and anything past the limit go to the child. maxScrollY
+        // is 0 until set, so nothing is taken before layout.
         if (dy > 0 && getScrollY() < maxScrollY) {
-            scrollBy(0, dy);
-            consumed[1] = dy;
+            int step = Math.min(dy, maxScrollY - getScrollY());
+            scrollBy(0, step);
+            consumed[1] = step;
         }
     }
 

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.example.foundationlib.activity.ActivityStackManager;
 import com.example.foundationlib.util.AppInstaller;
@@ -29,7 +33,7 @@ public class DownloadCompleteDialogHelper {
         return instance;
     }
 
-    private boolean showing = false;
+    private volatile boolean showing = false;
 
     /**
      * The history entry is added before any guard, so it is recorded even when no dialog is shown.
@@ -48,11 +52,13 @@ public class DownloadCompleteDialogHelper {
                 // The dialog attaches to the top activity. With no live activity it is skipped,
                 // and the game stays reachable from history.
                 Activity activity = ActivityStackManager.getTopActivity();
-                if (activity == null || activity.isFinishing()) {
+                // showing is checked again here, as a second download's dialog may be queued
+                // before the first one shows.
+                if (showing || activity == null || activity.isFinishing()) {
                     return;
                 }
-                // The dialog is not cancelable, so only the two buttons can dismiss it and reset
-                // showing.
+                // The dialog is not cancelable, so only the two buttons, or its activity's end,
+                // can dismiss it and reset showing.
                 AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setTitle("《" + model.name + "》下载成功啦")
                         .setMessage("您可以现在安装，或者到【我的】-【我的游戏】中安装")
@@ -81,6 +87,18 @@ public class DownloadCompleteDialogHelper {
                         showing = true;
                     }
                 });
+                // Dismissed with its activity, so showing is cleared when the window goes.
+                if (activity instanceof LifecycleOwner) {
+                    ((LifecycleOwner) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
+                        @Override
+                        public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                            if (event == Lifecycle.Event.ON_DESTROY) {
+                                dialog.dismiss();
+                            }
+                        }
+                    });
+                }
+                showing = true;
                 dialog.show();
             }
         });

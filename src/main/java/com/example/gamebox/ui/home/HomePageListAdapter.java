@@ -62,7 +62,11 @@ public class HomePageListAdapter extends RecyclerView.Adapter {
         if (models != null) {
             mData.addAll(models);
         }
-        notifyItemChanged(notifyPos, mData.size() - 1);
+        // The old last item is bound again, so it loses the last card's bottom space.
+        if (notifyPos >= 0) {
+            notifyItemChanged(notifyPos);
+        }
+        notifyItemRangeInserted(notifyPos + 1, mData.size() - 1 - notifyPos);
     }
 
     @Override
@@ -85,6 +89,8 @@ public class HomePageListAdapter extends RecyclerView.Adapter {
         // Only the final card gets the extra 20dp of bottom space.
         if (position == mData.size() - 1) {
             view.setPadding(0, 0, 0, ScreenUtils.dpToPx(20.0F));
+        } else {
+            view.setPadding(0, 0, 0, 0);
         }
     }
 

@@ -367,7 +367,7 @@ public class AuthCodeLoginFragment extends BaseFragment implements CommonTitleBa
      */
     private static boolean isPhoneNum(String phone){
      try {
-         Pattern p = Pattern.compile("^1[3|4|5|7|8][0-9]{9}$");
+         Pattern p = Pattern.compile("^1[0-9]{10}$");
          Matcher m = p.matcher(phone);
          if (m.matches()){
              return true;

@@ -71,6 +71,15 @@ public class AppUpgradeChecker {
         });
     }
 
+    private static long versionCode(String versionName) {
+        String[] parts = versionName.split("\\.");
+        long code = 0;
+        for (int i = 0; i < 4; i++) {
+            code = code * 1000 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+        }
+        return code;
+    }
+
     /**
      * context must be an Activity because the dialog is shown through a cast. callback receives
      * needUpgrade whether or not a dialog appeared.
@@ -83,29 +92,29 @@ public class AppUpgradeChecker {
             return;
         }
         String currentVersionName = AppInfoUtils.getVersionName();
-        // Versions are compared as numbers with the dots removed, so "1.2.3" becomes 123. A
-        // version that is null or not numeric counts as 0.
-        int currentVersionCode = 0;
+        // Versions are compared as numbers of three digits a dotted part, so "1.2.3" becomes
+        // 1002003000 and "1.2.10" 1002010000. A version that is null or not numeric counts as 0.
+        long currentVersionCode = 0;
         try {
-            currentVersionCode = Integer.parseInt(currentVersionName.replace(".", ""));
+            currentVersionCode = versionCode(currentVersionName);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int minVersionCode = 0;
+        long minVersionCode = 0;
         try {
-            minVersionCode = Integer.parseInt(appUpgradeModel.min_version.replace(".", ""));
+            minVersionCode = versionCode(appUpgradeModel.min_version);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int latestVersionCode = 0;
+        long latestVersionCode = 0;
         try {
-            latestVersionCode = Integer.parseInt(appUpgradeModel.version_name.replace(".", ""));
+            latestVersionCode = versionCode(appUpgradeModel.version_name);
         } catch (Exception e) {
             e.printStackTrace();
         }
         boolean latestNewer = latestVersionCode > currentVersionCode;
-        // Example: with current 1.2.3 (123), a min_version of 1.3.0 (130) forces the upgrade. A
-        // version_name of 1.2.4 (124) on its own only offers it.
+        // Example: with current 1.2.3, a min_version of 1.3.0 forces the upgrade. A version_name
+        // of 1.2.4 on its own only offers it.
         boolean isForceUpgrade = minVersionCode > currentVersionCode;
         if (!isForceUpgrade) {
             // This is an exact match on the unstripped version name, so listing "1.2.3" forces

@@ -52,6 +52,19 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         mController = new MainController(this);
         homeTabView = findViewById(R.id.home_tab_view);
+        if (savedInstanceState != null) {
+            // Takes back the tab fragments the fragment manager restored, so none is added twice;
+            // the one left showing is hidden when the home tab shows.
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            homeFragment = (HomePageFragment) fragmentManager.findFragmentByTag(HomePageFragment.class.getName());
+            videoFragment = (CategoryFragment) fragmentManager.findFragmentByTag(CategoryFragment.class.getName());
+            myFragment = (MyFragment) fragmentManager.findFragmentByTag(MyFragment.class.getName());
+            for (BaseFragment fragment : new BaseFragment[]{homeFragment, videoFragment, myFragment}) {
+                if (fragment != null && !fragment.isHidden()) {
+                    currentFragment = fragment;
+                }
+            }
+        }
         initTab();
         // Runs the upgrade check on every creation, without auto download and without a result
         // callback.

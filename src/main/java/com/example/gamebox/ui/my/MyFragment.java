@@ -104,7 +104,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         UserInfoLoader.loadUserInfo(new UserInfoLoader.UserInfoCallback() {
             @Override
             public void onSuccess(UserInfoModel userInfoModel) {
-                if (userInfoModel != null) {
+                if (userInfoModel != null && isAdded()) {
                     resetLoginState(userInfoModel);
                 }
 

@@ -56,14 +56,14 @@ public class UserInfoEditorActivity extends BaseActivity implements CommonTitleB
         mTitleBar = findViewById(R.id.editor_title_bar);
         mEditorEt = findViewById(R.id.editor_et);
         mLimitTv = findViewById(R.id.limit_tv);
-        // value must be non-null, or setSelection(value.length()) throws.
         value = getIntent().getStringExtra("value");
         mTitleBar.setTitleBarEventListener(this);
         mTitleBar.setTitle("修改昵称");
         mTitleBar.setRightTv("保存");
         mEditorEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLimit)});
         mEditorEt.setText(value);
-        mEditorEt.setSelection(value.length());
+        // The cursor goes after the text as the length filter left it.
+        mEditorEt.setSelection(mEditorEt.getText().length());
         ifOverLimit();
         // After 500 ms, focuses the field and opens the keyboard. This is skipped if the page was
         // paused in the meantime.

@@ -10,6 +10,7 @@ import com.example.foundationlib.util.ThreadUtils;
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import common.util.json.JsonUtils;
 
@@ -80,6 +81,8 @@ public class FileUploadPluginManager implements Serializable {
             callback.onError("param is illegal");
             return;
         }
+        // The page hears of the first failed file only.
+        final AtomicBoolean failed = new AtomicBoolean();
         for(final SingeFileModel item:uploadParam.files){
             item.remoteFileUrl= null;
             String filePath=item.filePath;
@@ -91,7 +94,9 @@ public class FileUploadPluginManager implements Serializable {
                     @Override
                     public void onResult(FileUploadResult result) {
                         if(result==null||TextUtils.isEmpty(result.remoteFileUrl)){
-                            callback.onError(result!=null?result.errorMsg:"...");
+                            if(failed.compareAndSet(false, true)){
+                                callback.onError(result!=null?result.errorMsg:"...");
+                            }
                             return;
                         }
                         item.remoteFileUrl=result.remoteFileUrl;

@@ -63,7 +63,7 @@ public class GameWelfareListAdapter extends RecyclerView.Adapter<GameWelfareList
         holder.leftIconIv.setImageResource(R.drawable.ic_gift_normal);
         holder.titleTv.setText(model.title);
         // Status "2" rows show the redeem code instead of the HTML description.
-        if ("2".equals(model.status) && !TextUtils.isEmpty(model.status)) {
+        if ("2".equals(model.status) && !TextUtils.isEmpty(model.code)) {
             String code = model.code;
             // The prefix "兑换码：" is 4 chars. For code "AB12", the grey span covers 0..4 and the
             // blue span covers 4..8.

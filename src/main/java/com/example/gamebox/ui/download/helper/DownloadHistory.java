@@ -49,7 +49,7 @@ public class DownloadHistory {
         if(history == null) history = new ArrayList<>();
 
         if(history.size() >= 200) {
-            history = history.subList(0, 200);
+            history = history.subList(0, 199);
         }
         for(Iterator<GameDownloadInfoModel> iterator = history.iterator(); iterator.hasNext(); ){
             GameDownloadInfoModel h = iterator.next();

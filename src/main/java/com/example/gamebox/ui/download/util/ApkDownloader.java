@@ -23,7 +23,7 @@ public class ApkDownloader {
     private static OkHttpClient httpClient;
     public static String downloadDir = AppContext.context.getExternalFilesDir("game_download").getAbsolutePath() + "/";
     public static String apkExtension = "apk";
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -95,6 +95,7 @@ public class ApkDownloader {
         try{
             Request request = new Request.Builder().url(downloadUrl).build();
             Response response = httpClient.newCall(request).execute();
+            if(!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             inputStream = response.body().byteStream();
             long contentLength = response.body().contentLength();
             fileOutputStream = new FileOutputStream(apkFile);
@@ -102,8 +103,10 @@ public class ApkDownloader {
                 if((len = inputStream.read(buff)) == -1) break;
                 fileOutputStream.write(buff, 0, len);
                 readLen += len;
-                int p = (int) (readLen * 1.0f / contentLength * 100.0f);
-                downloadListener.onProgress(p);
+                if(contentLength > 0){
+                    int p = (int) (readLen * 1.0f / contentLength * 100.0f);
+                    downloadListener.onProgress(p);
+                }
             }
             fileOutputStream.flush();
             if(cancelled) {

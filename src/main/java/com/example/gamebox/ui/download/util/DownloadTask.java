@@ -19,8 +19,8 @@ import java.io.File;
 public class DownloadTask implements Runnable{
     public GameDownloadInfoModel gameInfo;
     public String downloadUrl;
-    private ApkDownloader downloader;
-    private boolean cancelled;
+    private volatile ApkDownloader downloader;
+    private volatile boolean cancelled;
     private int progress = -1;
     public DownloadTask(GameDownloadInfoModel gameInfo){
         this.gameInfo = gameInfo;
@@ -49,6 +49,8 @@ public class DownloadTask implements Runnable{
             return;
         }
         downloader = new ApkDownloader();
+        // A cancel that came after the check above reaches the new downloader too.
+        if(cancelled) downloader.cancel();
         downloader.download(downloadUrl, new ApkDownloader.DownloadListener() {
             @Override
             public void onCancelled() {

@@ -33,7 +33,9 @@ public class PackageNameResolver {
         params.put("serverPackageName", packageName);
         params.put("apkPackageName", apkInfoPackageName);
         if(isIncompletePackageName(packageName) && !isIncompletePackageName(apkInfoPackageName)){
-            reportPackageName(downloadInfo, apkInfoPackageName);
+            if(downloadInfo != null){
+                reportPackageName(downloadInfo, apkInfoPackageName);
+            }
             PageStatistics.onEvent("o_packagename_update", params);
             return apkInfoPackageName;
         }else{

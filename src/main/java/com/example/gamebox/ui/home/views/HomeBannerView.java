@@ -187,7 +187,9 @@ public class HomeBannerView extends HomeCardViewBase {
 
         public void setDataList(List<HomeCardItemModel> list) {
             mDataList.clear();
-            mDataList.addAll(list);
+            if (list != null) {
+                mDataList.addAll(list);
+            }
 
         }
 

@@ -84,7 +84,9 @@ public class HomeVerticalBrowseView extends HomeCardViewBase {
          */
         public void setDataList(List<HomeCardItemModel> list) {
             dataList.clear();
-            dataList.addAll(list);
+            if (list != null) {
+                dataList.addAll(list);
+            }
         }
 
         @NonNull

@@ -45,6 +45,8 @@ public class AllWelfareFragment extends BaseFragment implements SwipeRefreshLayo
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private CommonTitleBar mTitleBar;
     private MyWelfareListAdapter mAdapter;
+    /** Counts pulls to refresh, so a response to a request made before the latest one is dropped. */
+    private int mRefreshCount = 0;
 
     /* 滑动加载器 */
     private void initLoader() {
@@ -92,6 +94,7 @@ public class AllWelfareFragment extends BaseFragment implements SwipeRefreshLayo
         if (MyWelfareListAdapter.LoadState.LOADING != mAdapter.getCurrLoadStatus() &&
                 MyWelfareListAdapter.LoadState.END != mAdapter.getCurrLoadStatus()) {
 
+            final int refreshCount = mRefreshCount;
             // 更新当前加载状态
             mAdapter.setCurrLoadStatus(MyWelfareListAdapter.LoadState.LOADING);
             // The last adapter item is the footer row. Rebinding it shows the spinner.
@@ -102,6 +105,9 @@ public class AllWelfareFragment extends BaseFragment implements SwipeRefreshLayo
                     new WelfareListApi.ListCallback() {
                         @Override
                         public void onSuccess(List<WelfareItemModel> dataList) {
+                            if (refreshCount != mRefreshCount) {
+                                return;
+                            }
                             // 更新索引, 下次加载时使用
                             mAdapter.setCurrPageIndex(pageIndex);
 
@@ -123,6 +129,9 @@ public class AllWelfareFragment extends BaseFragment implements SwipeRefreshLayo
 
                         @Override
                         public void onFailure(String errMsg) {
+                            if (refreshCount != mRefreshCount) {
+                                return;
+                            }
                             // The page index stays unchanged here, so the footer retry asks for
                             // the same page again.
                             mAdapter.setCurrLoadStatus(MyWelfareListAdapter.LoadState.ERROR);
@@ -211,6 +220,7 @@ public class AllWelfareFragment extends BaseFragment implements SwipeRefreshLayo
     public void onRefresh() {
         // The state must be reset first, otherwise an END or LOADING state would make requestPage
         // ignore the refresh. Old items stay visible until page 1 arrives and replaces them.
+        mRefreshCount++;
         mAdapter.setCurrLoadStatus(MyWelfareListAdapter.LoadState.NOTHING);
         requestPage(startPageIndexNum);
     }

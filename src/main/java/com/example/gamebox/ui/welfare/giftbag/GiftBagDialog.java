@@ -67,8 +67,8 @@ public class GiftBagDialog extends Dialog implements View.OnClickListener {
      */
     public static GiftBagDialog create(Context context, JSONObject item, DialogEventListener listener) {
         GiftBagDialog dialog = new GiftBagDialog(context);
-        dialog.bindData(item);
         dialog.setOnDialogEventListener(listener);
+        dialog.bindData(item);
         return dialog;
     }
 
