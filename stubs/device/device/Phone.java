@@ -139,10 +139,7 @@ public class Phone {
             int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
             for (int i = stack.size() - 1; i >= 0 && (intent.getFlags() & flags) == flags; i--) {
                 if (stack.get(i).controller.get().getClass() == type) {
-                    while (stack.size() > i + 1) {
-                        stack.get(stack.size() - 1).controller.get().finish();
-                        finish(stack.size() - 1);
-                    }
+                    closeDownTo(i + 1);
                     stack.get(i).controller.newIntent(intent);
                     return;
                 }
@@ -332,7 +329,12 @@ public class Phone {
 
     /** Finishes every activity, as when the app's task is closed. */
     public void closeAll() {
-        while (!stack.isEmpty()) {
+        closeDownTo(0);
+    }
+
+    /** Finishes the top activities until count are left. */
+    private void closeDownTo(int count) {
+        while (stack.size() > count) {
             top().finish();
             finish(stack.size() - 1);
         }
