@@ -3,9 +3,15 @@ package com.example.medialib.image;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.g.j;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.example.foundationlib.app.AppContext;
 import com.example.medialib.R;
 
@@ -40,10 +46,10 @@ public class ImageLoader {
         }
         final ImageLoadCallback finalCallback = callback;
         final ImageView finalImageView = imageView;
-        com.bumptech.glide.a request;
+        RequestBuilder<Drawable> request;
         try {
-            request = e_2.t(imageView.getContext()).
-                    s(imageUrl);
+            request = Glide.with(imageView.getContext()).
+                    load(imageUrl);
         } catch (Exception e) {
             // Failures while creating the request reach only the callback. The load-error stat is
             // tracked only in the listener below.
@@ -57,19 +63,19 @@ public class ImageLoader {
         if (request == null) {
             return;
         }
-        // Only FIT_CENTER takes the D branch. Every other scale type, including null, takes w.
+        // Only FIT_CENTER fits the image in the view. Every other scale type, including null, crops it.
         if (options.getScaleType() == ImageView.ScaleType.FIT_CENTER) {
-            request.D();
+            request = request.fitCenter();
         } else {
-            request.w();
+            request = request.centerCrop();
         }
-        // Options and the listener are applied before l(imageView) starts the request.
-        applyOptions(request, options);
+        // Options and the listener are applied before into(imageView) starts the request.
+        request = applyOptions(request, options);
 
-        request.E(new com.bumptech.glide.request.c_2() {
+        request = request.listener(new RequestListener<Drawable>() {
 
             @Override
-            public boolean a(Exception e, Object model, j target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // 加载失败
                 if (finalCallback != null) {
                     finalCallback.onError(finalImageView, imageUrl, e);
@@ -84,7 +90,7 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean b(Object resource, Object model, j target, boolean isFromMemory, boolean isFirstSet) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // 加载成功
                 if (finalCallback != null) {
                     finalCallback.onSuccess(finalImageView, imageUrl);
@@ -92,13 +98,13 @@ public class ImageLoader {
                 return false;
             }
         });
-        request.l(imageView);
+        request.into(imageView);
     }
 
 
     public static long getCacheSize() {
         long size = 0;
-        File[] files = e_2.p(AppContext.getContext()).listFiles();
+        File[] files = Glide.getPhotoCacheDir(AppContext.getContext()).listFiles();
         if (files != null) {
             for (File file : files) {
                 size += file.length();
@@ -111,11 +117,11 @@ public class ImageLoader {
     /**
      * Disk cache is ALL when enabled, which is always the case for options built by the Builder.
      */
-    private static com.bumptech.glide.a applyOptions(com.bumptech.glide.a request, ImageOptions option) {
+    private static RequestBuilder<Drawable> applyOptions(RequestBuilder<Drawable> request, ImageOptions option) {
         if (option.isDiskCache()) {
-            request.A(DiskCacheStrategy.ALL);
+            request = request.diskCacheStrategy(DiskCacheStrategy.ALL);
         } else {
-            request.A(DiskCacheStrategy.NONE);
+            request = request.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         Transformation transformation = option.getTransformation();
         if (transformation != null) {
@@ -130,11 +136,9 @@ public class ImageLoader {
             placeholder = AppContext.context.getDrawable(R.drawable.placeholder);
         }
 
-        // The same drawable is passed to all three of H, B and C.
-        request.H(placeholder);
-        request.B(placeholder);
-        request.C(placeholder);
-
-        return request;
+        // The same drawable is the placeholder, the error image and the fallback.
+        return request.placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder);
     }
 }
