@@ -56,7 +56,7 @@ public class LoadingDialog extends Dialog {
             return dialog;
         }
 
-        public Builder setCancelable2(boolean cancelable){
+        public Builder setCancelable(boolean cancelable){
             this.cancelable = cancelable;
             return this;
         }

@@ -81,8 +81,7 @@ public class PermissionManager {
     }
 
     public static boolean shouldShowRationale(Activity activity, String permission) {
-        boolean bounder = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-        return bounder;
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     public interface PermissionCallback {

@@ -130,7 +130,7 @@ public class PrivacyConfirmDialog extends Dialog {
         // Same blue background as the agree button in the first dialog.
         actionText.setBackground(PrivacyDialog.createButtonBackground(true));
 
-        ViewGroup scrollView = (ViewGroup) findViewById(R.id.privacy_content_sv);
+        ViewGroup scrollView = findViewById(R.id.privacy_content_sv);
         ViewGroup.LayoutParams params = scrollView.getLayoutParams();
         // The content area is fixed at 68 dp, converted to pixels, instead of the height set in
         // the shared layout.

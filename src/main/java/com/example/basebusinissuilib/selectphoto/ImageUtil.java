@@ -70,15 +70,15 @@ public class ImageUtil {
             BitmapFactory.decodeFile(sourcePath, sampleOptions);
             // For example, 4000×3000 with maxPixels 1,000,000 gives a scale of sqrt(12) ≈ 3.46,
             // truncated to 3. BitmapFactory treats inSampleSize as a power of two.
-            double s = calculateSampleScale(sampleOptions.outWidth, sampleOptions.outHeight, maxPixels);
-            int s1 = (int) s;
+            double scale = calculateSampleScale(sampleOptions.outWidth, sampleOptions.outHeight, maxPixels);
+            int sampleSize = (int) scale;
             // Covers scales below 2, which truncate to 1, and also 0.
-            if (s1 <= 1) {
-                s1 =1; // 直接设置采样率为1
+            if (sampleSize <= 1) {
+                sampleSize =1; // 直接设置采样率为1
             }
 
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = s1;
+            options.inSampleSize = sampleSize;
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(sourcePath, options);
             // Rotation is applied after downsampling, so it works on the smaller bitmap.

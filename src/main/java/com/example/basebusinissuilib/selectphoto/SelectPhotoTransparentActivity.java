@@ -46,7 +46,7 @@ public class SelectPhotoTransparentActivity extends BaseActivity {
      * Set in startCrop and read when the crop result arrives. The crop result itself carries no
      * path.
      */
-    private File mTmpCorpFile = null;
+    private File mTmpCropFile = null;
     private String fileprovider_authority;
 
     private void doTakePhoto() {
@@ -87,7 +87,7 @@ public class SelectPhotoTransparentActivity extends BaseActivity {
     private String getDirectoryPicturesPath() {
         File mPictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         if (!mPictures.exists()) {
-            boolean bounder =  mPictures.mkdirs();
+            mPictures.mkdirs();
         }
         return mPictures.getAbsolutePath();
     }
@@ -162,27 +162,27 @@ public class SelectPhotoTransparentActivity extends BaseActivity {
     }
 
     /**
-     * Grants read and write on uri to every app that can handle corpIntent. The flags also grant
+     * Grants read and write on uri to every app that can handle cropIntent. The flags also grant
      * access to the intent's data URI.
      */
-    private void grantPermission(Intent corpIntent, Uri uri, boolean selectFromAlumn) {
-        if (selectFromAlumn) {
-            corpIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+    private void grantPermission(Intent cropIntent, Uri uri, boolean selectFromAlbum) {
+        if (selectFromAlbum) {
+            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
-            corpIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(corpIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(cropIntent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resInfoList != null) {
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
                 try {
                     grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    if (selectFromAlumn) {
+                    if (selectFromAlbum) {
                         // For album images, each match overwrites the component, so the last
                         // resolved app becomes the explicit target. A later call to this method
                         // resolves only that component.
-                        corpIntent.setAction(null);
-                        corpIntent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name));
+                        cropIntent.setAction(null);
+                        cropIntent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name));
                     }
                 } catch (Exception e) {
                     // 授权失败时跳过该应用
@@ -191,46 +191,46 @@ public class SelectPhotoTransparentActivity extends BaseActivity {
         }
     }
 
-    private void startCrop(Uri imageUri, boolean selectFromAlumn) {
+    private void startCrop(Uri imageUri, boolean selectFromAlbum) {
         // 若选择从相册获取图片，并且系统大于7.0
-        Intent corpIntent = new Intent("com.android.camera.action.CROP");
-        corpIntent.setDataAndType(imageUri, "image/*");
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.setDataAndType(imageUri, "image/*");
         // 授权临时权限
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && selectFromAlumn) {
-            grantPermission(corpIntent, imageUri, selectFromAlumn);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && selectFromAlbum) {
+            grantPermission(cropIntent, imageUri, selectFromAlbum);
         }
-        corpIntent.putExtra("scale", true);
+        cropIntent.putExtra("scale", true);
         // 1:1 aspect ratio with a 500×500 output.
-        corpIntent.putExtra("aspectX", 1);
-        corpIntent.putExtra("aspectY", 1);
-        corpIntent.putExtra("outputX", 500);
-        corpIntent.putExtra("outputY", 500);
+        cropIntent.putExtra("aspectX", 1);
+        cropIntent.putExtra("aspectY", 1);
+        cropIntent.putExtra("outputX", 500);
+        cropIntent.putExtra("outputY", 500);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            corpIntent.putExtra("noFaceDetection", false);
+            cropIntent.putExtra("noFaceDetection", false);
         }
         // The crop is written to the "output" URI rather than returned in the Intent, which is why
-        // mTmpCorpFile is read afterwards.
-        corpIntent.putExtra("return-data", false);
-        corpIntent.putExtra("circleCrop", false);
-        corpIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        // mTmpCropFile is read afterwards.
+        cropIntent.putExtra("return-data", false);
+        cropIntent.putExtra("circleCrop", false);
+        cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
         // 定义输出的文件地址
-        File tempImageFileName = new File(getFileDirPath() + "/crop_image_" + System.currentTimeMillis()+ ".jpg");
-        mTmpCorpFile = tempImageFileName;
+        File tempCropFile = new File(getFileDirPath() + "/crop_image_" + System.currentTimeMillis()+ ".jpg");
+        mTmpCropFile = tempCropFile;
 
         Uri tempCropImageUri;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tempCropImageUri = FileProvider.getUriForFile(this, fileprovider_authority,tempImageFileName);
+            tempCropImageUri = FileProvider.getUriForFile(this, fileprovider_authority,tempCropFile);
         } else {
-            tempCropImageUri = Uri.fromFile(tempImageFileName);
+            tempCropImageUri = Uri.fromFile(tempCropFile);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            grantPermission(corpIntent, tempCropImageUri, selectFromAlumn);
+            grantPermission(cropIntent, tempCropImageUri, selectFromAlbum);
         }
-        corpIntent.putExtra("output", tempCropImageUri);
+        cropIntent.putExtra("output", tempCropImageUri);
         // 开始裁剪
-        startActivityForResult(corpIntent, CROP_PHOTO_REQUEST_CODE);
+        startActivityForResult(cropIntent, CROP_PHOTO_REQUEST_CODE);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class SelectPhotoTransparentActivity extends BaseActivity {
 
         if (requestCode == CAMERA_REQUEST_CODE && mOption != null && !mOption.needCrop) {
             // Without a crop the photo itself is the result, as the crop's output file would be.
-            mTmpCorpFile = takePhotoOutImageTemp;
+            mTmpCropFile = takePhotoOutImageTemp;
             requestCode = CROP_PHOTO_REQUEST_CODE;
         }
         if (requestCode == CAMERA_REQUEST_CODE) {
@@ -276,10 +276,10 @@ public class SelectPhotoTransparentActivity extends BaseActivity {
         } else if (requestCode == CROP_PHOTO_REQUEST_CODE) {
             String path = null;
             // If the crop wrote no file, imagePath is null, but the callback is still called.
-            if (mTmpCorpFile != null && mTmpCorpFile.exists()) {
-                path = mTmpCorpFile.getAbsolutePath();
+            if (mTmpCropFile != null && mTmpCropFile.exists()) {
+                path = mTmpCropFile.getAbsolutePath();
             }
-            mTmpCorpFile = null;
+            mTmpCropFile = null;
             SelectPhotoLauncher.SelectPhotoCallback callback = SelectPhotoLauncher.getCallback(intentId);
             if (callback != null) {
                 SelectPhotoResult result = new SelectPhotoResult();

@@ -6,7 +6,7 @@ import com.example.foundationlib.activity.ActivityStackManager;
 
 // 应用层级基类，用于控制应用状态、全局上下文
 public class BaseApplication extends Application {
-    public static boolean enabled = true;
+    public static boolean debugEnabled = true;
 
     @Override
     public void onCreate() {

@@ -36,11 +36,11 @@ public class UserInfoLoader {
                     try {
                         JSONObject jsonObject = JSON.parseObject(response.body);
                         // This is overwritten on every response with code 0, and a missing key
-                        // reads as false. BaseApplication.enabled is only ever set to true here,
+                        // reads as false. BaseApplication.debugEnabled is only ever set to true here,
                         // never cleared.
                         isDebugUser = jsonObject.getBooleanValue("is_debug_user");
                         if (isDebugUser) {
-                            BaseApplication.enabled = true;
+                            BaseApplication.debugEnabled = true;
                         }
                         // Any parse error, or a missing "info" object, leaves the model null,
                         // which is reported as onFailure.

@@ -249,7 +249,7 @@ public class GameBoxSettingActivity extends BaseActivity implements CommonTitleB
 
     private void checkDebug() {
         // The debug entry is made visible and clickable only when this flag is set.
-        if (BaseApplication.enabled) {
+        if (BaseApplication.debugEnabled) {
             View debugLayout = findViewById(R.id.debugLayout);
             debugLayout.setVisibility(View.VISIBLE);
             debugLayout.setOnClickListener(new View.OnClickListener() {
