@@ -15,12 +15,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SMSSDK {
-    private static final List<a> handlers = new CopyOnWriteArrayList<>();
+    private static final List<EventHandler> handlers = new CopyOnWriteArrayList<>();
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
 
     /** Requests a code for the phone. */
-    public static void d(String template, String country, String phone) {
+    public static void getVerificationCode(String template, String country, String phone) {
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(country + phone, code);
         Log.i("SMSSDK", "verification code for +" + country + " " + phone + ": " + code);
@@ -28,7 +28,7 @@ public class SMSSDK {
     }
 
     /** Submits the code the user typed. */
-    public static void i(String country, String phone, String code) {
+    public static void submitVerificationCode(String country, String phone, String code) {
         boolean verified = code != null && code.equals(codes.get(country + phone));
         if (verified) {
             codes.remove(country + phone);
@@ -36,18 +36,18 @@ public class SMSSDK {
         dispatch(3, verified ? -1 : 0, verified ? null : new Throwable("verification code error"));
     }
 
-    public static void h(a handler) {
+    public static void registerEventHandler(EventHandler handler) {
         handlers.add(handler);
     }
 
-    public static void j() {
+    public static void unregisterAllEventHandler() {
         handlers.clear();
     }
 
     private static void dispatch(final int event, final int result, final Object data) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            for (a handler : handlers) {
-                handler.a(event, result, data);
+            for (EventHandler handler : handlers) {
+                handler.afterEvent(event, result, data);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.example.login.verify;
 
+import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.mob.MobSDK;
@@ -9,13 +10,13 @@ import com.mob.MobSDK;
  */
 public class SmsLogin {
 
-    public static void requestVerification(String zone, String phone, String country, final SmsCallback callback) {
+    public static void requestVerification(String template, String country, String phone, final SmsCallback callback) {
         // The policy grant is submitted as accepted before each request, as OneClickLogin does.
         MobSDK.submitPolicyGrantResult(true, null);
-        SMSSDK.d(zone, phone, country);
-        cn.smssdk.a eventHandler = new cn.smssdk.a() {
+        SMSSDK.getVerificationCode(template, country, phone);
+        EventHandler eventHandler = new EventHandler() {
             @Override
-            public void a(int event, int result, Object data) {
+            public void afterEvent(int event, int result, Object data) {
                 // result 为 -1 表示成功
                 if (event == 3) {
                     if (result == -1) {
@@ -40,18 +41,18 @@ public class SmsLogin {
                 }
             }
         };
-        // j is called before the new handler is passed to h. unregisterHandler makes the same j
-        // call.
-        SMSSDK.j();
-        SMSSDK.h(eventHandler);
+        // Earlier handlers are unregistered before the new one is registered, as unregisterHandler
+        // does.
+        SMSSDK.unregisterAllEventHandler();
+        SMSSDK.registerEventHandler(eventHandler);
     }
 
-    public static void submitCode(String zone, String phone, String code) {
-        SMSSDK.i(zone, phone, code);
+    public static void submitCode(String country, String phone, String code) {
+        SMSSDK.submitVerificationCode(country, phone, code);
     }
 
     public static void unregisterHandler() {
-        SMSSDK.j();
+        SMSSDK.unregisterAllEventHandler();
     }
 
     public interface SmsCallback {

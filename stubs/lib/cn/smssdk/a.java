@@ -1,6 +1,0 @@
-// Stand-in for MobTech's SMS event handler type (part of the SMSSDK stand-in).
-package cn.smssdk;
-
-public abstract class a {
-    public abstract void a(int event, int result, Object data);
-}
