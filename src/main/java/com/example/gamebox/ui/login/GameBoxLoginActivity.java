@@ -52,25 +52,25 @@ public class GameBoxLoginActivity extends BaseActivity implements View.OnClickLi
      * A context that is not an activity needs FLAG_ACTIVITY_NEW_TASK to start an activity. Only an
      * activity can override the transition. The method always returns true.
      */
-    public static boolean toLoginActivity(Context context, boolean hasOneCLick) {
-        boolean isActicity = false;
+    public static boolean toLoginActivity(Context context, boolean autoAuthCode) {
+        boolean isActivity = false;
         Context startActivityContext = null;
         if (context instanceof Activity) {
-            isActicity = true;
+            isActivity = true;
             startActivityContext = context;
         } else {
-            isActicity = false;
+            isActivity = false;
             startActivityContext = AppContext.getContext();
         }
         Intent intent = new Intent();
-        if (!isActicity) {
+        if (!isActivity) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.setClass(context, GameBoxLoginActivity.class);
         // When true, the new activity opens straight on the SMS page.
-        intent.putExtra("isAutoAuthCode", hasOneCLick);
+        intent.putExtra("isAutoAuthCode", autoAuthCode);
         startActivityContext.startActivity(intent);
-        if (isActicity) {
+        if (isActivity) {
             ((Activity) startActivityContext).overridePendingTransition(R.anim.push_up_in, R.anim.hold);
         }
         return true;

@@ -46,7 +46,7 @@ public class GameBoxSettingActivity extends BaseActivity implements CommonTitleB
     private LinearLayout itemsContainer;
     private TextView mLoginTv;
 
-    private TextView mLoginoutTv;
+    private TextView mLogoutTv;
     private LoadingDialog mLoadingDialog;
 
     @Override
@@ -76,13 +76,13 @@ public class GameBoxSettingActivity extends BaseActivity implements CommonTitleB
         // whole lifetime.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_game_box_setting_layout);
-        titleBar = (CommonTitleBar) findViewById(R.id.titleBar);
-        itemsContainer = (LinearLayout) findViewById(R.id.itemsContainer);
-        mLoginTv = (TextView) findViewById(R.id.settingLoginTv);
-        mLoginoutTv = (TextView) findViewById(R.id.loginoutTv);
+        titleBar = findViewById(R.id.titleBar);
+        itemsContainer = findViewById(R.id.itemsContainer);
+        mLoginTv = findViewById(R.id.settingLoginTv);
+        mLogoutTv = findViewById(R.id.loginoutTv);
 
         mLoginTv.setOnClickListener(this);
-        mLoginoutTv.setOnClickListener(this);
+        mLogoutTv.setOnClickListener(this);
 
         titleBar.setTitleBarEventListener(this);
         titleBar.setTitle("设置");
@@ -121,10 +121,10 @@ public class GameBoxSettingActivity extends BaseActivity implements CommonTitleB
      */
     private void resetLoginState() {
         if (UserSession.isLoggedIn()) {
-            mLoginoutTv.setVisibility(View.VISIBLE);
+            mLogoutTv.setVisibility(View.VISIBLE);
             mLoginTv.setVisibility(View.GONE);
         } else {
-            mLoginoutTv.setVisibility(View.GONE);
+            mLogoutTv.setVisibility(View.GONE);
             mLoginTv.setVisibility(View.VISIBLE);
         }
     }
@@ -219,7 +219,7 @@ public class GameBoxSettingActivity extends BaseActivity implements CommonTitleB
     public void onClick(View v) {
         if (v == mLoginTv) {
             UserSession.startLogin(this);
-        } else if (v == mLoginoutTv) {
+        } else if (v == mLogoutTv) {
             new AlertDialog.Builder(this)
                     .setTitle("退出确认")
                     .setMessage("确定要退出登录吗？")

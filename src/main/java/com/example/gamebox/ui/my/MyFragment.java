@@ -69,15 +69,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // while the views these handlers touch exist.
         EventBus.getDefault().register(this);
         View contentView = inflater.inflate(R.layout.fragment_my_layout, null);
-        this.myItemsContainer = (LinearLayout) contentView.findViewById(R.id.myItemsContainer);
-        this.loginTv = (TextView)contentView.findViewById(R.id.loginTv);
-        this.loginMsgTv = (TextView)contentView.findViewById(R.id.loginMsgTv);
-        this.headIv = (ImageView)contentView.findViewById(R.id.headIv);
-        this.loginHeadLayout = (ViewGroup)contentView.findViewById(R.id.loginHeadLayout);
-        this.my_gift_bag_layout = (ViewGroup)contentView.findViewById(R.id.my_gift_bag_layout);
-        this.all_gift_bag_layout = (ViewGroup)contentView.findViewById(R.id.all_gift_bag_layout);
+        this.myItemsContainer = contentView.findViewById(R.id.myItemsContainer);
+        this.loginTv = contentView.findViewById(R.id.loginTv);
+        this.loginMsgTv = contentView.findViewById(R.id.loginMsgTv);
+        this.headIv = contentView.findViewById(R.id.headIv);
+        this.loginHeadLayout = contentView.findViewById(R.id.loginHeadLayout);
+        this.my_gift_bag_layout = contentView.findViewById(R.id.my_gift_bag_layout);
+        this.all_gift_bag_layout = contentView.findViewById(R.id.all_gift_bag_layout);
 
-        this.iconSexIv = (ImageView)contentView.findViewById(R.id.iconSexIv);
+        this.iconSexIv = contentView.findViewById(R.id.iconSexIv);
 
         this.my_gift_bag_layout.setOnClickListener(this);
         this.all_gift_bag_layout.setOnClickListener(this);

@@ -111,15 +111,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * that fail to parse, falls back to 2000-01-01.
      */
     private void onClickBirthday() {
-        String orginStr = birthday_msg_tv.getText().toString();
+        String originStr = birthday_msg_tv.getText().toString();
         int year = 2000;
         int month = 1;
         int day = 1;
-        if (orginStr.length() == 10) {
+        if (originStr.length() == 10) {
             try {
-                year = Integer.parseInt(orginStr.substring(0, 4));
-                month = Integer.parseInt(orginStr.substring(5, 7));
-                day = Integer.parseInt(orginStr.substring(8, 10));
+                year = Integer.parseInt(originStr.substring(0, 4));
+                month = Integer.parseInt(originStr.substring(5, 7));
+                day = Integer.parseInt(originStr.substring(8, 10));
             } catch (Exception e) {
                 e.printStackTrace();
                 year = 2000;
@@ -132,7 +132,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             public void onDateSet(DatePicker datePicker, final int year, int month, int day) {
                 // DatePicker months are 0-based, hence +1. For example, 1998, 6, 5 gives
                 // "1998-07-05", the same format parsed above.
-                final String date = year + "-" + trans(month + 1) + "-" + trans(day);
+                final String date = year + "-" + twoDigits(month + 1) + "-" + twoDigits(day);
                 showLoading();
                 UserProfileUpdater.updateBirthday(date, new UserProfileUpdater.UpdateCallback() {
                     @Override
@@ -161,7 +161,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * Pads to two digits, e.g. 7 gives "07" and 12 gives "12".
      */
-    private String trans(int n) {
+    private String twoDigits(int n) {
         if (n >= 10) {
             return n + "";
         } else {

@@ -53,8 +53,8 @@ public class UserProfileUpdater {
      * 更新头像
      */
     public static void uploadAvatar(String localPath, UpdateCallback callback) {
-        File filePath = new File(localPath);
-        FileUploadManager.getInstance().uploadFile(filePath, new FileUploadManager.UploadCallback() {
+        File file = new File(localPath);
+        FileUploadManager.getInstance().uploadFile(file, new FileUploadManager.UploadCallback() {
             @Override
             public void onResult(FileUploadResult result) {
                 // An empty remote URL counts as a failed upload. Only the upload's error message
