@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.basebusinisslib.http.HttpRefresher;
+import com.example.basebusinisslib.startup.StartupTasks;
 import com.example.basebusinissuilib.toast.ToastUtil;
 import com.example.foundationlib.activity.BaseActivity;
 import com.example.foundationlib.fragment.BaseFragment;
@@ -35,7 +36,7 @@ public class MainActivity extends BaseActivity {
     private MainController mController;
     private HomeTabView homeTabView;
     private HomePageFragment homeFragment;
-    private CategoryFragment videoFragment;
+    private CategoryFragment categoryFragment;
     private MyFragment myFragment;
     private BaseFragment currentFragment;
 
@@ -57,9 +58,9 @@ public class MainActivity extends BaseActivity {
             // the one left showing is hidden when the home tab shows.
             FragmentManager fragmentManager = getSupportFragmentManager();
             homeFragment = (HomePageFragment) fragmentManager.findFragmentByTag(HomePageFragment.class.getName());
-            videoFragment = (CategoryFragment) fragmentManager.findFragmentByTag(CategoryFragment.class.getName());
+            categoryFragment = (CategoryFragment) fragmentManager.findFragmentByTag(CategoryFragment.class.getName());
             myFragment = (MyFragment) fragmentManager.findFragmentByTag(MyFragment.class.getName());
-            for (BaseFragment fragment : new BaseFragment[]{homeFragment, videoFragment, myFragment}) {
+            for (BaseFragment fragment : new BaseFragment[]{homeFragment, categoryFragment, myFragment}) {
                 if (fragment != null && !fragment.isHidden()) {
                     currentFragment = fragment;
                 }
@@ -69,7 +70,7 @@ public class MainActivity extends BaseActivity {
         // Runs the upgrade check on every creation, without auto download and without a result
         // callback.
         AppUpgradeChecker.fetchUpgradeInfo(this, false, null);
-        com.example.basebusinisslib.startup.StartupTasks.execute();
+        StartupTasks.execute();
     }
 
     private void initTab() {
@@ -123,19 +124,19 @@ public class MainActivity extends BaseActivity {
             }
             currentFragment = homeFragment;
         }
-        if (TabItemInfo.videoKey.equals(tabKey)) {
-            if (videoFragment == null) {
-                videoFragment = CategoryFragment.instance(null);
+        if (TabItemInfo.categoryKey.equals(tabKey)) {
+            if (categoryFragment == null) {
+                categoryFragment = CategoryFragment.instance(null);
             }
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
             }
-            if (!videoFragment.isAdded()) {
-                transaction.add(R.id.nav_host_fragment_activity_main, videoFragment, videoFragment.getTagName()).commit();
+            if (!categoryFragment.isAdded()) {
+                transaction.add(R.id.nav_host_fragment_activity_main, categoryFragment, categoryFragment.getTagName()).commit();
             } else {
-                transaction.show(videoFragment).commitAllowingStateLoss();
+                transaction.show(categoryFragment).commitAllowingStateLoss();
             }
-            currentFragment = videoFragment;
+            currentFragment = categoryFragment;
         }
         if (TabItemInfo.myKey.equals(tabKey)) {
             if (myFragment == null) {

@@ -50,13 +50,13 @@ public class HomeTabView extends FrameLayout implements View.OnClickListener {
     private void addTabItems() {
         List<TabItemInfo> tabItemlist = Arrays.asList(
                 new TabItemInfo(TabItemInfo.homeKey, "首页", R.drawable.index_unselect_ic, R.drawable.index_select_ic),
-                new TabItemInfo(TabItemInfo.videoKey, "分类", R.drawable.motion_unselect_ic, R.drawable.motion_select_ic),
+                new TabItemInfo(TabItemInfo.categoryKey, "分类", R.drawable.motion_unselect_ic, R.drawable.motion_select_ic),
                 new TabItemInfo(TabItemInfo.myKey, "我的", R.drawable.my_unselect_ic, R.drawable.my_select_ic)
         );
         for (int i = 0; i < tabItemlist.size(); i++) {
             HomeTabItemView itemView = new HomeTabItemView(getContext());
-            // -1 is MATCH_PARENT. With weight 1 each, the tabs get equal shares of the container.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            // With weight 1 each, the tabs get equal shares of the container.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params.weight = 1;
             itemView.setOnClickListener(this);
             itemView.setHomeTabItemInfo(tabItemlist.get(i));

@@ -11,7 +11,7 @@ public class TabItemInfo {
     private int selectedIconRes;
 
     public static String homeKey = "home";
-    public static String videoKey = "video";
+    public static String categoryKey = "video";
 
     public static String myKey = "my";
 

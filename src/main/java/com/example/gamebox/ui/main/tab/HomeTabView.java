@@ -53,7 +53,7 @@ public class HomeTabView extends FrameLayout implements View.OnClickListener {
     private void addTabs() {
         List<TabItemInfo> tabItemInfos = Arrays.asList(
                 new TabItemInfo(TabItemInfo.homeKey, "首页", R.drawable.tab_bar_home, R.drawable.tab_bar_home_selected),
-                new TabItemInfo(TabItemInfo.videoKey, "分类", R.drawable.tab_bar_video, R.drawable.tab_bar_video_selected),
+                new TabItemInfo(TabItemInfo.categoryKey, "分类", R.drawable.tab_bar_video, R.drawable.tab_bar_video_selected),
                 new TabItemInfo(TabItemInfo.myKey, "我的", R.drawable.tab_bar_mine, R.drawable.tab_bar_mine_selected)
         );
         for (int i = 0; i < tabItemInfos.size(); i++) {
