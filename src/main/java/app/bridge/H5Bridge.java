@@ -22,8 +22,7 @@ public class H5Bridge {
 
     private static void registerPlugins(H5WebView h5WebView) {
         List<H5BasePlugin> plugins = new ArrayList<>();
-        H5GameBoxBusinessPlugin h5GameBoxBusinessPlugin = new H5GameBoxBusinessPlugin();
-        plugins.add(h5GameBoxBusinessPlugin);
+        plugins.add(new H5GameBoxBusinessPlugin());
         plugins.add(new H5UBTLogPlugin());
         plugins.add(new H5HttpClientPlugin());
         plugins.add(new H5RouterPlugin());

@@ -29,7 +29,6 @@ public class UrlRouter {
     }
 
     private static boolean openReactNativePage(Context context, String url) {
-        Uri uri = Uri.parse(url);
         XRNBaseActivity.startXRNBaseActivity((Activity)context, url);
         return true;
     }

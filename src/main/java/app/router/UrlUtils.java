@@ -45,14 +45,14 @@ public class UrlUtils {
                     // Note how when separator == end, value will be "" (empty string)
                     String value = null;
                     if (query.contains("#")) {
-                        int end1 = (next == -1) ? query.length() : query.indexOf('&', separator);
-                        if (end1 == -1) {
-                            end1 = query.length();
+                        int valueEnd = (next == -1) ? query.length() : query.indexOf('&', separator);
+                        if (valueEnd == -1) {
+                            valueEnd = query.length();
                         }
 
                         int index = 0;
-                        if (end1 > (index = separator + 1)) {
-                            value = query.substring(index, end1);
+                        if (valueEnd > (index = separator + 1)) {
+                            value = query.substring(index, valueEnd);
                         } else {
                             value = "";
                         }

@@ -76,9 +76,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        HomeCardModel homeCardModel = mData.get(position);
-        String viewType = homeCardModel.viewTemplateType;
-        return getViewType(viewType);
+        return getViewType(mData.get(position).viewTemplateType);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class HomeCardListParser {
         JSONArray jsonArray = jsonObject.getJSONArray("content");
         if ((jsonArray != null) && (jsonArray.size() > 0)) {
             for (int i = 0; i < jsonArray.size(); i++) {
-                HomeCardModel holder = new HomeCardModel();
+                HomeCardModel card = new HomeCardModel();
                 JSONObject jsonObj = jsonArray.getJSONObject(i);
                 String viewType = jsonObj.getString("view_stat");
                 // Cards with an empty or unknown view_stat are skipped, so the adapter never gets
@@ -56,11 +56,11 @@ public class HomeCardListParser {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                holder.title = title;
-                holder.isLastPage = isLastPage;
-                holder.items = items;
-                holder.viewTemplateType = viewType;
-                cards.add(holder);
+                card.title = title;
+                card.isLastPage = isLastPage;
+                card.items = items;
+                card.viewTemplateType = viewType;
+                cards.add(card);
             }
         }
         return cards;

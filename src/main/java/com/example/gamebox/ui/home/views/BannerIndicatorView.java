@@ -25,7 +25,7 @@ import java.util.List;
 public class BannerIndicatorView extends FrameLayout {
 
     private RecyclerView recyclerView;
-    private MyAdapter adapter;
+    private IndicatorAdapter adapter;
     /**
      * One flag per dot. Only updateIndicators changes its size; setSelectedPosition only flips
      * flags in place.
@@ -51,7 +51,7 @@ public class BannerIndicatorView extends FrameLayout {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new MyAdapter();
+        adapter = new IndicatorAdapter();
         recyclerView.setAdapter(adapter);
     }
 
@@ -94,7 +94,7 @@ public class BannerIndicatorView extends FrameLayout {
     }
 
 
-    class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
+    class IndicatorAdapter extends RecyclerView.Adapter<IndicatorAdapter.IndicatorViewHolder> {
 
         List<Boolean> mDataList = new ArrayList<>();
 
@@ -114,13 +114,13 @@ public class BannerIndicatorView extends FrameLayout {
 
         @NonNull
         @Override
-        public MyAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public IndicatorAdapter.IndicatorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(BannerIndicatorView.this.getContext()).inflate(R.layout.layout_banner_indicator_item, parent, false);
-            return new MyViewHolder(view);
+            return new IndicatorViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull IndicatorViewHolder holder, int position) {
             // One flag per position, so getItemCount and this lookup always agree.
             boolean selected = mDataList.get(position);
             if (selected) {
@@ -130,10 +130,10 @@ public class BannerIndicatorView extends FrameLayout {
             }
         }
 
-        class MyViewHolder extends RecyclerView.ViewHolder {
+        class IndicatorViewHolder extends RecyclerView.ViewHolder {
             CardView cardView;
 
-            public MyViewHolder(@NonNull View itemView) {
+            public IndicatorViewHolder(@NonNull View itemView) {
                 super(itemView);
                 cardView = itemView.findViewById(R.id.cv);
             }

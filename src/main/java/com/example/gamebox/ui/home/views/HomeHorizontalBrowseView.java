@@ -44,8 +44,8 @@ public class HomeHorizontalBrowseView extends HomeCardViewBase {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_home_horizontal_browse, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.content_rcv);
-        titleView = (TextView) findViewById(R.id.title_tv);
+        recyclerView = findViewById(R.id.content_rcv);
+        titleView = findViewById(R.id.title_tv);
 
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);

@@ -43,8 +43,8 @@ public class HomeVerticalBrowseView extends HomeCardViewBase {
     private void initView() {
 
         LayoutInflater.from(getContext()).inflate(R.layout.layout_home_vertical_browse, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.vertical_content_rcv);
-        titleView = (TextView) findViewById(R.id.vertical_title_tv);
+        recyclerView = findViewById(R.id.vertical_content_rcv);
+        titleView = findViewById(R.id.vertical_title_tv);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
