@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.example.gamebox.ui.download.GameDownloadInfoModel;
 import com.example.gamebox.ui.download.helper.DownloadHistory;
-import com.example.gamebox.ui.download.util.DownloadManager2;
+import com.example.gamebox.ui.download.util.GameDownloadManager;
 
 import org.junit.Test;
 
@@ -14,7 +14,7 @@ public class DownloadDialogTest extends AppTest {
     public void aDownloadNoPageFollowsOffersInstallInADialog() {
         startAndAgree();
         String url = phone.server.url() + "/files/games/1005.apk";
-        DownloadManager2.startDownload(new GameDownloadInfoModel("1005", "暗夜骑士", url, null, "com.example.sample.game", false, "1.2M"));
+        GameDownloadManager.startDownload(new GameDownloadInfoModel("1005", "暗夜骑士", url, null, "com.example.sample.game", false, "1.2M"));
         phone.waitFor(1500);
         assertTrue(shows("《暗夜骑士》下载成功啦"));
         phone.tap("立即安装");

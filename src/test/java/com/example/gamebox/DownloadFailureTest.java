@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.gamebox.ui.download.util.ApkDownloader;
-import com.example.gamebox.ui.download.util.DownloadManager2;
+import com.example.gamebox.ui.download.util.GameDownloadManager;
 
 import org.junit.Test;
 
@@ -26,8 +26,8 @@ public class DownloadFailureTest extends AppTest {
         phone.server.restart();
         String url = phone.server.url() + "/files/games/1003.apk";
         phone.tap("status_action");
-        assertTrue(DownloadManager2.isDownloading(url));
-        DownloadManager2.cancelDownload(url);
+        assertTrue(GameDownloadManager.isDownloading(url));
+        GameDownloadManager.cancelDownload(url);
         phone.waitFor(1500);
         assertFalse(ApkDownloader.isDownloaded(url));
         assertEquals("安装（1.2M）", text("status_text"));

@@ -32,7 +32,7 @@ import com.example.gamebox.ui.detail.bean.GameDetailIntentConfig;
 import com.example.gamebox.ui.detail.tabcontent.GameDetailContentView;
 import com.example.gamebox.ui.download.GameDownloadInfoModel;
 import com.example.gamebox.ui.download.event.ApkInfoEvent;
-import com.example.gamebox.ui.download.util.DownloadManager2;
+import com.example.gamebox.ui.download.util.GameDownloadManager;
 import com.example.gamebox.widget.progres.GameDownloadStatusWidget;
 import com.example.medialib.image.ImageLoader;
 import com.example.foundationlib.util.AppInstaller;
@@ -284,7 +284,7 @@ public class GameDetailActivity extends BaseActivity implements NestedScrollView
         // Shows only when the config asked for it, a non-h5 download url exists, it is not already
         // downloading and the package is not installed.
         if (mNeedShowDownloadDialog && mDataModel != null && mDataModel.header != null && mDataModel.pacakge != null && !TextUtils.isEmpty(mDataModel.pacakge.donwload_url)
-                && !"h5".equals(mDataModel.pacakge.typ) && !DownloadManager2.isDownloading(mDataModel.pacakge.donwload_url)
+                && !"h5".equals(mDataModel.pacakge.typ) && !GameDownloadManager.isDownloading(mDataModel.pacakge.donwload_url)
                 && !AppInstaller.isPackageInstalled(mDataModel.pacakge.appPackageName)
         ) {
             AlertDialog dialog = new AlertDialog.Builder(GameDetailActivity.this).setTitle("小提醒").setMessage("您还没有安装《" + mDataModel.header.name + "》，安装后即可体验啦！").setPositiveButton("安装", new DialogInterface.OnClickListener() {

@@ -17,7 +17,7 @@ import com.example.gamebox.R;
 import com.example.gamebox.ui.detail.GameDetailActivity;
 import com.example.gamebox.ui.download.helper.DownloadHistory;
 import com.example.gamebox.ui.download.util.ApkDownloader;
-import com.example.gamebox.ui.download.util.DownloadManager2;
+import com.example.gamebox.ui.download.util.GameDownloadManager;
 import com.example.gamebox.widget.progres.GameDownloadStatusWidget;
 import com.example.medialib.image.ImageLoader;
 
@@ -144,7 +144,7 @@ public class GameDownLoadAdapter extends RecyclerView.Adapter<GameDownLoadAdapte
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //移除正在下载的任务
-                DownloadManager2.cancelDownload(clickListener.model.donwload_url);
+                GameDownloadManager.cancelDownload(clickListener.model.donwload_url);
 
                 //删除本地下载文件
                 ThreadUtils.runOnWorkThread(new DeleteRunnable(this));

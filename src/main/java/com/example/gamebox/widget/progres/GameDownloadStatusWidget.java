@@ -22,7 +22,7 @@ import com.example.gamebox.ui.download.helper.DownloadApi;
 import com.example.gamebox.ui.download.helper.DownloadHistory;
 import com.example.gamebox.ui.download.event.DownloadMessageEvent;
 import com.example.gamebox.ui.download.util.ApkDownloader;
-import com.example.gamebox.ui.download.util.DownloadManager2;
+import com.example.gamebox.ui.download.util.GameDownloadManager;
 import com.example.gamebox.ui.download.util.DownloadStatus;
 
 import app.router.UrlRouter;
@@ -111,7 +111,7 @@ public class GameDownloadStatusWidget extends FrameLayout {
         if (status == 0 || status == -1) {
             // History, stats and the download request are recorded only when startDownload reports
             // true.
-            if (DownloadManager2.startDownload(downloadInfo)) {
+            if (GameDownloadManager.startDownload(downloadInfo)) {
                 DownloadHistory.addHistory(downloadInfo);
                 Map<String, Object> data = new HashMap<>();
                 data.put("downLoadUrl", downloadInfo.donwload_url);
@@ -182,7 +182,7 @@ public class GameDownloadStatusWidget extends FrameLayout {
             if (downloadInfo != null) {
                 // A negative progress is shown as 0. With no downloadInfo the bar and text keep
                 // their last values.
-                int progress = DownloadManager2.getProgress(downloadInfo.donwload_url);
+                int progress = GameDownloadManager.getProgress(downloadInfo.donwload_url);
                 if (progress >= 0) {
                     setProgress(progress);
                 } else {
@@ -237,7 +237,7 @@ public class GameDownloadStatusWidget extends FrameLayout {
             downloadStatus = 3;
         } else if (ApkDownloader.isDownloaded(downloadInfo.donwload_url)) {
             downloadStatus = 2;
-        } else if (DownloadManager2.isDownloading(downloadInfo.donwload_url)) {
+        } else if (GameDownloadManager.isDownloading(downloadInfo.donwload_url)) {
             downloadStatus = 1;
         } else {
             downloadStatus = 0;

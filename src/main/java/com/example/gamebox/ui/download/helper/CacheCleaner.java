@@ -9,7 +9,7 @@ import com.example.basebusinissuilib.loading.LoadingDialog;
 import com.example.basebusinissuilib.toast.ToastUtil;
 import com.example.foundationlib.util.ThreadUtils;
 import com.example.gamebox.ui.download.util.ApkDownloader;
-import com.example.gamebox.ui.download.util.DownloadManager2;
+import com.example.gamebox.ui.download.util.GameDownloadManager;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public class CacheCleaner {
         for(int i = 0; i < files.length; i++){
             File file = files[i];
             if(!file.exists()) continue;
-            if(file.getName().endsWith(ApkDownloader.apkExtension) || !DownloadManager2.isTempFileActive(file.getName())){
+            if(file.getName().endsWith(ApkDownloader.apkExtension) || !GameDownloadManager.isTempFileActive(file.getName())){
                 file.delete();
             }
         }

@@ -55,7 +55,7 @@ public class DownloadTask implements Runnable{
             @Override
             public void onCancelled() {
                 EventBus.getDefault().post(new DownloadMessageEvent(DownloadStatus.Cancel, 0, DownloadTask.this.downloadUrl, null, null));
-                DownloadManager2.cancelDownload(downloadUrl);
+                GameDownloadManager.cancelDownload(downloadUrl);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class DownloadTask implements Runnable{
             @Override
             public void onError(Exception ex) {
                 EventBus.getDefault().post(new DownloadMessageEvent(DownloadStatus.ERROR, 0, DownloadTask.this.downloadUrl, null, null));
-                DownloadManager2.cancelDownload(downloadUrl);
+                GameDownloadManager.cancelDownload(downloadUrl);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class DownloadTask implements Runnable{
                 if(!TextUtils.isEmpty(updatePackageName)){
                     EventBus.getDefault().post(new ApkInfoEvent(gameInfo.id, gameInfo.donwload_url, updatePackageName));
                 }
-                DownloadManager2.cancelDownload(downloadUrl);
+                GameDownloadManager.cancelDownload(downloadUrl);
                 if (EventBus.getDefault().hasSubscriberForEvent(DownloadMessageEvent.class)) {
                     return;
                 }

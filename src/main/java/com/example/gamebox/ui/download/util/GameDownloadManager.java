@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class DownloadManager2 {
+public class GameDownloadManager {
     private static final ExecutorService executor = Executors.newFixedThreadPool(6);
     private static final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
 
