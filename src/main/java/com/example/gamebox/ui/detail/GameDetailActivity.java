@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.example.basebusinissuilib.errorview.CommonErrorView;
 import com.example.basebusinissuilib.gallery.gallerydetail.GalleryDetailActivity;
@@ -54,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GameDetailActivity extends BaseActivity implements NestedScrollView.OnScrollChangeListener, CommonTitleBar.TitleBarEventListener {
 
-    private ImageView mIconTv;
+    private ImageView mIconIv;
     private TextView mNameTv, mCompanyTv, mTagTv;
     private GameDownloadStatusWidget mInstallWidget;
     private GameDetailNestedScrollView mScrollView;
@@ -125,7 +124,7 @@ public class GameDetailActivity extends BaseActivity implements NestedScrollView
         mHeadBannerView = findViewById(R.id.id_banner_view);
         mTitleBar = findViewById(R.id.id_titlebar);
         mScrollView = findViewById(R.id.id_scrollview);
-        mIconTv = findViewById(R.id.id_icon_iv);
+        mIconIv = findViewById(R.id.id_icon_iv);
         mNameTv = findViewById(R.id.id_name_tv);
         mErrorView = findViewById(R.id.id_error_view);
         mLoadingView = findViewById(R.id.id_loadingview);
@@ -218,9 +217,9 @@ public class GameDetailActivity extends BaseActivity implements NestedScrollView
         mNameTv.setText(model.header.name);
         mCompanyTv.setText(TextUtils.isEmpty(model.header.company) ? "" : ("厂商：" + model.header.company));
         mTagTv.setText(model.header.innerGetTagName());
-        ImageLoader.load(mIconTv, model.header.icon);
+        ImageLoader.load(mIconIv, model.header.icon);
         // Tapping the icon opens the gallery with that single image.
-        mIconTv.setOnClickListener(new View.OnClickListener() {
+        mIconIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GalleryDetailConfig config = new GalleryDetailConfig();
@@ -229,7 +228,7 @@ public class GameDetailActivity extends BaseActivity implements NestedScrollView
                 item.imageUrl = model.header.icon;
                 list.add(item);
                 config.list = list;
-                GalleryDetailActivity.openGalleryDetailActivity(mIconTv.getContext(), config);
+                GalleryDetailActivity.openGalleryDetailActivity(mIconIv.getContext(), config);
             }
         });
         if (model.innerGetTabs() == null || model.innerGetTabs().size() == 0) {
@@ -253,7 +252,7 @@ public class GameDetailActivity extends BaseActivity implements NestedScrollView
             public void onGlobalLayout() {
                 mScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);//只调用一次
 
-                ViewGroup vg = (ViewPager) findViewById(R.id.vp_pager);
+                ViewGroup vg = findViewById(R.id.vp_pager);
                 View tabV = findViewById(R.id.tab_layout);
                 View bottomView = findViewById(R.id.id_bottom_div_view);
                 ViewGroup.LayoutParams lp = vg.getLayoutParams();

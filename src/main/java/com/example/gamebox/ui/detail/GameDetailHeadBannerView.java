@@ -70,8 +70,8 @@ public class GameDetailHeadBannerView extends FrameLayout {
                 super.onPageSelected(position);
                 // The adapter repeats the list, so the position is reduced to a real index. For
                 // example, with 3 images, position 7 gives 7 % 3 = 1, shown as "2/3".
-                int pageCount = position % adapter.getDataList().size();
-                pageIndexTv.setText((pageCount + 1) + "/" + adapter.getDataList().size());
+                int index = position % adapter.getDataList().size();
+                pageIndexTv.setText((index + 1) + "/" + adapter.getDataList().size());
             }
         });
     }
@@ -160,14 +160,14 @@ public class GameDetailHeadBannerView extends FrameLayout {
         @Override
         public void onBindViewHolder(@NonNull BannerViewHolder holder, int position) {
             // The count is 0 when the list is empty, so this is never reached with size 0.
-            int thePosition = position % mDataList.size();
-            GameDetailHeadBannerModel model = mDataList.get(thePosition);
+            int index = position % mDataList.size();
+            GameDetailHeadBannerModel model = mDataList.get(index);
             ImageLoader.load(holder.imageView, model.image_url);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // setData always installs the listener before data can be shown.
-                    mOnItemClickListener.onItemClick(thePosition);
+                    mOnItemClickListener.onItemClick(index);
                 }
             });
         }
@@ -179,7 +179,7 @@ public class GameDetailHeadBannerView extends FrameLayout {
 
             public BannerViewHolder(@NonNull View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.id_banner_iv);
+                imageView = itemView.findViewById(R.id.id_banner_iv);
             }
         }
     }

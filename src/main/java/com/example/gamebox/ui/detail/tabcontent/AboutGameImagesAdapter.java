@@ -23,7 +23,7 @@ import java.util.List;
  * Horizontal image strip. Every item shares one size taken from the first media item's aspect
  * ratio.
  */
-public class AboutGameImagesAdapter extends RecyclerView.Adapter<AboutGameImagesAdapter.GiftViewHolder> {
+public class AboutGameImagesAdapter extends RecyclerView.Adapter<AboutGameImagesAdapter.ImageViewHolder> {
 
     private List<GameDetailTabModel.TabMediaItemModel> mList = new ArrayList<>();
 
@@ -77,7 +77,7 @@ public class AboutGameImagesAdapter extends RecyclerView.Adapter<AboutGameImages
     }
 
     @Override
-    public void onBindViewHolder(@NonNull GiftViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull ImageViewHolder holder, final int position) {
 
         // A zero size means no usable dimensions were found, so the inflated layout's own size is
         // kept.
@@ -113,18 +113,18 @@ public class AboutGameImagesAdapter extends RecyclerView.Adapter<AboutGameImages
 
     @NonNull
     @Override
-    public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.game_detail_tab_about_game_image_item, parent, false);
-        return new GiftViewHolder(view);
+        return new ImageViewHolder(view);
     }
 
-    class GiftViewHolder extends RecyclerView.ViewHolder {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
 
         ImageView coverIv;
 
         View rootView;
 
-        public GiftViewHolder(@NonNull View itemView) {
+        public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
             coverIv = itemView.findViewById(R.id.iv_cover);
             rootView = itemView.findViewById(R.id.view_bg);

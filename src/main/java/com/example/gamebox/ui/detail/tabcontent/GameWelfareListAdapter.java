@@ -68,10 +68,10 @@ public class GameWelfareListAdapter extends RecyclerView.Adapter<GameWelfareList
             // The prefix "兑换码：" is 4 chars. For code "AB12", the grey span covers 0..4 and the
             // blue span covers 4..8.
             SpannableStringBuilder builder = new SpannableStringBuilder("兑换码：" + code);
-            ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.parseColor("#666666"));
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#007DFF"));
-            builder.setSpan(whiteSpan, 0, "兑换码：".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(redSpan, "兑换码：".length(), "兑换码：".length() + code.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#666666"));
+            ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#007DFF"));
+            builder.setSpan(greySpan, 0, "兑换码：".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(blueSpan, "兑换码：".length(), "兑换码：".length() + code.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             holder.descTv.setText(builder);
         } else {
             holder.descTv.setText(Html.fromHtml(model.desc));
@@ -206,7 +206,7 @@ public class GameWelfareListAdapter extends RecyclerView.Adapter<GameWelfareList
      * printed, and the dialog is still created with whatever keys were put before it.
      */
     final void showDialog(Context context, GameDetailTabModel.TabWelfareItemModel model) {
-        org.json.JSONObject object = new org.json.JSONObject();
+        JSONObject object = new JSONObject();
         try {
             object.put("code", model.code);
             object.put("status", model.status);

@@ -1,9 +1,9 @@
 package com.example.gamebox.ui.detail.tabcontent;
 
 /**
- * Receives the list position of a welfare item after its receive state is updated.
+ * Receives the number of gift bags that can still be received after a receive state is updated.
  */
 public interface WelfareReceiveListener {
 
-    void onWelfareReceiveUpdate(int position);
+    void onWelfareReceiveUpdate(int welfareNum);
 }

@@ -1,5 +1,6 @@
 package com.example.gamebox.ui.download.helper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -12,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class DownloadHistory {
-    private static final SharedPreferences historyPrefs = AppContext.getContext().getSharedPreferences("GameDownLoadHistory", 0);
+    private static final SharedPreferences historyPrefs = AppContext.getContext().getSharedPreferences("GameDownLoadHistory", Context.MODE_PRIVATE);
 
     public static List<GameDownloadInfoModel> getHistory(){
         String json = historyPrefs.getString("history_key", "");

@@ -63,7 +63,7 @@ public class PackageNameResolver {
         HttpClient.getInstance().request(requestOption, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse httpResponse) {
-                int errno = httpResponse.code;
+
             }
 
             @Override

@@ -34,7 +34,7 @@ public class AllWelfareFragment extends BaseFragment implements SwipeRefreshLayo
     /**
      * Page size. Any page shorter than this ends paging.
      */
-    private final int pageCount = 15;
+    private final int pageSize = 15;
     /**
      * Index of the first page. The adapter replaces the whole list when this page arrives and
      * appends any other page.
@@ -67,7 +67,7 @@ public class AllWelfareFragment extends BaseFragment implements SwipeRefreshLayo
         });
 
         // The page index advances only on success, so a retry re-requests the page that failed.
-        mAdapter.setGiftListEventListener(new MyWelfareListAdapter.OnRetryListener() {
+        mAdapter.setOnRetryListener(new MyWelfareListAdapter.OnRetryListener() {
             @Override
             public void onRetry() {
                 requestPage(mAdapter.getPageIndex() + 1);
@@ -101,7 +101,7 @@ public class AllWelfareFragment extends BaseFragment implements SwipeRefreshLayo
             mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
 
             // 请求页面数据
-            WelfareListApi.requestList(getRequestUrl(), pageIndex, pageCount,
+            WelfareListApi.requestList(getRequestUrl(), pageIndex, pageSize,
                     new WelfareListApi.ListCallback() {
                         @Override
                         public void onSuccess(List<WelfareItemModel> dataList) {
@@ -112,7 +112,7 @@ public class AllWelfareFragment extends BaseFragment implements SwipeRefreshLayo
                             mAdapter.setCurrPageIndex(pageIndex);
 
                             // 判断是否已经没有更多数据
-                            if (dataList.size() < pageCount) {
+                            if (dataList.size() < pageSize) {
                                 // Example: 15 items leave paging open, while 7 or 0 items end it.
                                 // A full last page costs one extra request, which returns empty.
                                 mAdapter.setCurrLoadStatus(MyWelfareListAdapter.LoadState.END);
@@ -156,7 +156,7 @@ public class AllWelfareFragment extends BaseFragment implements SwipeRefreshLayo
         View view = inflater.inflate(R.layout.fragment_welfare_layout, null);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mRecyclerView = view.findViewById(R.id.recyclerView);
-        mTitleBar = (CommonTitleBar) view.findViewById(R.id.titleBar);
+        mTitleBar = view.findViewById(R.id.titleBar);
 
         mTitleBar.setTitle("全部礼包");
         // Hidden by default. The title bar and its back action only matter if another host shows

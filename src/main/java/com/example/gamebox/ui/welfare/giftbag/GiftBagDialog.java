@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.example.foundationlib.activity.ActivityStackManager;
 import com.example.foundationlib.util.AppInstaller;
 import com.example.gamebox.R;
 import com.example.gamebox.ui.detail.GameDetailActivity;
@@ -134,7 +135,7 @@ public class GiftBagDialog extends Dialog implements View.OnClickListener {
             if (hasGame) {
                 if (!AppInstaller.isPackageInstalled(appPackageName)) {
                     boolean pageOpened = false;
-                    for (Activity activity : com.example.foundationlib.activity.ActivityStackManager.getActivities()) {
+                    for (Activity activity : ActivityStackManager.getActivities()) {
                         if (activity instanceof GameDetailActivity) {
                             // gameId is never null after bindData, so equals cannot throw.
                             pageOpened = gameId.equals(((GameDetailActivity) activity).getGameId());

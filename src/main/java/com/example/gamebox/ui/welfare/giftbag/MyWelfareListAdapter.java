@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -132,7 +133,7 @@ public class MyWelfareListAdapter extends RecyclerView.Adapter {
         mCurrPageIndex = currPageIndex;
     }
 
-    public void setGiftListEventListener(OnRetryListener l) {
+    public void setOnRetryListener(OnRetryListener l) {
         mListener = l;
     }
     // endregion
@@ -207,10 +208,10 @@ public class MyWelfareListAdapter extends RecyclerView.Adapter {
                 // characters 4–8 (the code) are blue.
                 SpannableStringBuilder spannableString = new SpannableStringBuilder("兑换码：" + code);
                 // 设置颜色
-                ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#666666"));
-                ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#007DFF"));
-                spannableString.setSpan(foregroundColorSpan1, 0, 4, 0x21);
-                spannableString.setSpan(foregroundColorSpan2, 4, code.length() + 4, 0x12);
+                ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#666666"));
+                ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#007DFF"));
+                spannableString.setSpan(greySpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(blueSpan, 4, code.length() + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 itemHolder.descTv.setText(spannableString);
 
             } else {// 描述
