@@ -20,7 +20,7 @@ public class XRNEventPlugin extends XRNBasePlugin {
     }
 
     @XRNPluginMethod
-    public void addEvent(Activity activity, String nativeViewId, ReadableMap paramData,
+    public void addEvent(Activity activity, String methodName, ReadableMap paramData,
         final PluginCallback callback) {
         EventDispatcher.register(getParamDataString(paramData), new EventDispatcher.EventCallback() {
             @Override
@@ -32,14 +32,14 @@ public class XRNEventPlugin extends XRNBasePlugin {
     }
 
     @XRNPluginMethod
-    public void removeEvent(Activity activity, String nativeViewId, ReadableMap paramData,
+    public void removeEvent(Activity activity, String methodName, ReadableMap paramData,
         PluginCallback callback) {
         EventDispatcher.unregister(getParamDataString(paramData));
 
     }
 
     @XRNPluginMethod
-    public void sendEvent(Activity activity, String nativeViewId, ReadableMap paramData,
+    public void sendEvent(Activity activity, String methodName, ReadableMap paramData,
         PluginCallback callback) {
         EventDispatcher.dispatch(getParamDataString(paramData));
     }

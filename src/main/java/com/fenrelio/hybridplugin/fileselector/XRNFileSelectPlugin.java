@@ -22,7 +22,7 @@ public class XRNFileSelectPlugin extends XRNBasePlugin {
     }
 
     @XRNPluginMethod
-    public void doFileSelect(Activity activity, String nativeViewId, ReadableMap paramData,
+    public void doFileSelect(Activity activity, String methodName, ReadableMap paramData,
         final PluginCallback callback) {
         HybridFileSelectManager.selectFile(activity, getParamDataString(paramData), new HybridFileSelectManager.FileSelectCallback() {
             @Override

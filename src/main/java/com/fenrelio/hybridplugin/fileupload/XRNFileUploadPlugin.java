@@ -22,7 +22,7 @@ public class XRNFileUploadPlugin extends XRNBasePlugin {
     }
 
     @XRNPluginMethod
-    public void doFileUpload(Activity activity, String nativeViewId, ReadableMap paramData,
+    public void doFileUpload(Activity activity, String methodName, ReadableMap paramData,
         final PluginCallback callback) {
         FileUploadPluginManager.doFileUpload(getParamDataString(paramData), new FileUploadPluginManager.FileUploadCallback() {
             @Override

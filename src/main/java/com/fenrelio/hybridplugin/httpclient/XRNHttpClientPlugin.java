@@ -15,7 +15,7 @@ public class XRNHttpClientPlugin extends XRNBasePlugin {
     }
 
     @XRNPluginMethod
-    public void doHttpRequest(Activity currentActivity, String stepName, ReadableMap data, final PluginCallback callback) {
+    public void doHttpRequest(Activity currentActivity, String methodName, ReadableMap data, final PluginCallback callback) {
         HttpRequestManager.sendRequest(getParamDataString(data),new HttpRequestManager.HttpRequestCallback() {
             @Override
             public void onSuccess(String responseStr) {

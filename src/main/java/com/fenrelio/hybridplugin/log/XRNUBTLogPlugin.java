@@ -15,17 +15,17 @@ public class XRNUBTLogPlugin extends XRNBasePlugin {
     }
 
     @XRNPluginMethod
-    public void onPageStart(Activity currentActivity, String stepName, ReadableMap data, PluginCallback callback){
+    public void onPageStart(Activity currentActivity, String methodName, ReadableMap data, PluginCallback callback){
         UBTLogHelper.logPageStart(getParamDataString(data));
     }
 
     @XRNPluginMethod
-    public void onPagePause(Activity currentActivity, String stepName, ReadableMap data, PluginCallback callback){
+    public void onPagePause(Activity currentActivity, String methodName, ReadableMap data, PluginCallback callback){
         UBTLogHelper.logPagePause(getParamDataString(data));
     }
 
     @XRNPluginMethod
-    public void logEvent(Activity currentActivity, String stepName, ReadableMap data, PluginCallback callback){
+    public void logEvent(Activity currentActivity, String methodName, ReadableMap data, PluginCallback callback){
         UBTLogHelper.logEvent(getParamDataString(data));
     }
 }

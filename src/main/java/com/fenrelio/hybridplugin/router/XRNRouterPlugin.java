@@ -18,12 +18,12 @@ public class XRNRouterPlugin extends XRNBasePlugin {
     }
 
     @XRNPluginMethod
-    public void openUrl(Activity currentActivity, String stepName, ReadableMap data, PluginCallback callback) {
+    public void openUrl(Activity currentActivity, String methodName, ReadableMap data, PluginCallback callback) {
         UrlRouter.route(currentActivity,data.getString("url"));
     }
 
     @XRNPluginMethod
-    public void closeCurrentPage(Activity currentActivity, String stepName, ReadableMap data, PluginCallback callback) {
+    public void closeCurrentPage(Activity currentActivity, String methodName, ReadableMap data, PluginCallback callback) {
         if(currentActivity != null){
             currentActivity.finish();
         }

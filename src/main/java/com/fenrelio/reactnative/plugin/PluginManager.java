@@ -94,12 +94,12 @@ public class PluginManager {
     /**
      * Null data or errorMsg keys are left out, while code is always present.
      */
-    private WritableNativeMap buildResult(String errorCode, String data, String errorMsg) {
+    private WritableNativeMap buildResult(String code, String data, String errorMsg) {
         WritableNativeMap writableNativeMap = new WritableNativeMap();
         if (data != null) {
             writableNativeMap.putString("data", data);
         }
-        writableNativeMap.putString("code", errorCode);
+        writableNativeMap.putString("code", code);
         if (errorMsg != null) {
             writableNativeMap.putString("errorMsg", errorMsg);
         }

@@ -46,9 +46,9 @@ public class FileUploadPluginManager implements Serializable {
     public static final String UPLOAD_FILE_TYPE_NAME="image";
 
     public static class FileUploadParam implements Serializable{
-        public List<SingeFileModel> files;//需要上传的文件
+        public List<SingleFileModel> files;//需要上传的文件
     }
-    public static class SingeFileModel implements Serializable{
+    public static class SingleFileModel implements Serializable{
         public String remoteFileUrl;//远程服务器地址
         public String filePath;//本地文件路径
         public String fileType;//文件类型
@@ -59,8 +59,8 @@ public class FileUploadPluginManager implements Serializable {
         void onError(String errorStr);
     }
 
-    private static boolean checkAllFileHasUpload(List<SingeFileModel> files){
-        for(SingeFileModel item:files){
+    private static boolean checkAllFileHasUpload(List<SingleFileModel> files){
+        for(SingleFileModel item:files){
             if(TextUtils.isEmpty(item.remoteFileUrl)){
                 return false;
             }
@@ -83,7 +83,7 @@ public class FileUploadPluginManager implements Serializable {
         }
         // The page hears of the first failed file only.
         final AtomicBoolean failed = new AtomicBoolean();
-        for(final SingeFileModel item:uploadParam.files){
+        for(final SingleFileModel item:uploadParam.files){
             item.remoteFileUrl= null;
             String filePath=item.filePath;
 

@@ -20,7 +20,7 @@ public class XRNGameBoxBusinessPlugin extends XRNBasePlugin {
     }
 
     @XRNPluginMethod
-    public void showGiftBagDialog(Activity activity, String nativeViewId, ReadableMap data, PluginCallback callback) {
+    public void showGiftBagDialog(Activity activity, String methodName, ReadableMap data, PluginCallback callback) {
         try {
             GiftBagDialog.create(activity, new JSONObject(getParamDataString(data)), null);
         } catch (Exception e) {
