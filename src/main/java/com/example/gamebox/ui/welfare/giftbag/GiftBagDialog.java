@@ -74,7 +74,7 @@ public class GiftBagDialog extends Dialog implements View.OnClickListener {
     }
 
     //context 可能是 ContextThemeWrapper, 此时取其 base context
-    private Context getThemedContext() {
+    private Context getUnwrappedContext() {
         Context context = getContext();
         return context instanceof ContextThemeWrapper ? ((ContextThemeWrapper) context).getBaseContext() : context;
     }
@@ -149,9 +149,9 @@ public class GiftBagDialog extends Dialog implements View.OnClickListener {
                     // needCreate is false when a GameDetailActivity for this gameId is already in
                     // the activity stack.
                     intentConfig.needCreate = !pageOpened;
-                    GameDetailActivity.toGameDetailActivity(getThemedContext(), gameId, intentConfig);
+                    GameDetailActivity.toGameDetailActivity(getUnwrappedContext(), gameId, intentConfig);
                 } else {
-                    AppInstaller.launchApp(getThemedContext(), appPackageName);
+                    AppInstaller.launchApp(getUnwrappedContext(), appPackageName);
                 }
             }
             dismiss();
