@@ -36,8 +36,8 @@ public class UserInfoLoader {
                     try {
                         JSONObject jsonObject = JSON.parseObject(response.body);
                         // This is overwritten on every response with code 0, and a missing key
-                        // reads as false. BaseApplication.debugEnabled is only ever set to true here,
-                        // never cleared.
+                        // reads as false. BaseApplication.debugEnabled is only ever set to true
+                        // here, never cleared.
                         isDebugUser = jsonObject.getBooleanValue("is_debug_user");
                         if (isDebugUser) {
                             BaseApplication.debugEnabled = true;
