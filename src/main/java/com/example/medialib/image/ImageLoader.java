@@ -63,7 +63,8 @@ public class ImageLoader {
         if (request == null) {
             return;
         }
-        // Only FIT_CENTER fits the image in the view. Every other scale type, including null, crops it.
+        // Only FIT_CENTER fits the image in the view. Every other scale type, including null,
+        // crops it.
         if (options.getScaleType() == ImageView.ScaleType.FIT_CENTER) {
             request = request.fitCenter();
         } else {
